@@ -1,0 +1,26 @@
+package com.prirovia.accountmanager.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.d.a.t;
+import com.prirovia.accountmanager.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+public class ChatUserHolder extends RecyclerView.w {
+
+    CircleImageView imageView;
+
+    public ChatUserHolder(View itemView) {
+        super(itemView);
+        imageView = (CircleImageView) itemView.findViewById(R.id.iv_profile);
+    }
+
+    /**
+     * The URL is passed on with no null or empty check, unlike ChatHolder.
+     */
+    public void bind(String imageUrl) {
+        t.a(itemView.getContext()).a(imageUrl).a(imageView);
+    }
+}

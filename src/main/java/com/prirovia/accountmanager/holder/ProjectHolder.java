@@ -1,0 +1,85 @@
+package com.prirovia.accountmanager.holder;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prirovia.accountmanager.R;
+import com.prirovia.accountmanager.model.Project;
+import com.ramotion.foldingcell.FoldingCell;
+
+/**
+ * Folding row for a project. The name is set on both textView and tvNameTwo, so both name views
+ * always show the same text.
+ */
+public class ProjectHolder extends RecyclerView.w {
+
+    TextView textView;
+    TextView tvNameTwo;
+    FoldingCell mFoldingCell;
+    ImageView ivEdit;
+    ImageView ivShare;
+    ImageView ivUser;
+    ImageView ivDelete;
+    ImageView ivViewProject;
+    TextView tvProjectLocation;
+    TextView tvDescription;
+
+    Context mContext;
+
+    public ProjectHolder(View itemView) {
+        super(itemView);
+        mContext = itemView.getContext();
+        mFoldingCell = (FoldingCell) itemView.findViewById(R.id.folding_cell);
+        textView = (TextView) itemView.findViewById(R.id.tv_name);
+        tvNameTwo = (TextView) itemView.findViewById(R.id.tv_name_two);
+        ivEdit = (ImageView) itemView.findViewById(R.id.edit);
+        ivShare = (ImageView) itemView.findViewById(R.id.share);
+        ivUser = (ImageView) itemView.findViewById(R.id.user);
+        ivDelete = (ImageView) itemView.findViewById(R.id.delete);
+        ivViewProject = (ImageView) itemView.findViewById(R.id.view_project);
+        tvProjectLocation = (TextView) itemView.findViewById(R.id.tv_location);
+        tvDescription = (TextView) itemView.findViewById(R.id.tv_description);
+
+        // The only listener this holder installs. The edit, share, user, delete and view icons are
+        // exposed through getters, so callers attach their own handlers.
+        mFoldingCell.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mFoldingCell.c(false);
+            }
+        });
+    }
+
+    /**
+     * Sets text only. The fold state and the icon listeners are not touched here.
+     */
+    public void bindProject(Project projectModel) {
+        textView.setText(projectModel.getProject_name());
+        tvNameTwo.setText(projectModel.getProject_name());
+        tvDescription.setText(projectModel.getProject_description());
+        tvProjectLocation.setText(projectModel.getProject_location());
+    }
+
+    public ImageView getIvEdit() {
+        return ivEdit;
+    }
+
+    public ImageView getIvShare() {
+        return ivShare;
+    }
+
+    public ImageView getIvUser() {
+        return ivUser;
+    }
+
+    public ImageView getIvDelete() {
+        return ivDelete;
+    }
+
+    public ImageView getIvViewProject() {
+        return ivViewProject;
+    }
+}

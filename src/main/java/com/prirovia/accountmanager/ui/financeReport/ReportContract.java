@@ -1,0 +1,16 @@
+package com.prirovia.accountmanager.ui.financeReport;
+
+import com.prirovia.accountmanager.model.Transaction;
+
+import java.util.List;
+
+public interface ReportContract {
+    /**
+     * showProgress is called before the load starts, and showTransactions is called once the data
+     * arrives.
+     */
+    interface View2 {
+        void showTransactions(List<Transaction> transactionList);
+        void showProgress();
+    }
+}

@@ -1,0 +1,61 @@
+package com.prirovia.accountmanager.ui.financeReport.daily;
+
+import com.prirovia.accountmanager.model.Transaction;
+import com.prirovia.accountmanager.utils.Util;
+
+import io.a.d.d_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class DailyTransactionPresenter {
+    private DailyTransactionContract.LoadCallback view;
+    private io.a.b.b_2 disposable;
+
+    public DailyTransactionPresenter(DailyTransactionContract.LoadCallback view) {
+        this.view = view;
+    }
+
+    /**
+     * Filters the given list down to the day of date and passes the result to the view's onLoaded.
+     * The stored disposable is replaced on every call.
+     */
+    public void loadTransactions(List<Transaction> transactions, Date date){
+        disposable = io.a.b_2.a(new Callable<List<Transaction>>() {
+            @Override
+            public List<Transaction> call() {
+                return filterTransactions();
+            }
+
+            public List<Transaction> filterTransactions(){
+                return filterByDate(transactions,date);
+            }
+        }).b(io.a.h.a_2.a()).a(io.a.a.b.a_2.a()).b(new d_2<List<Transaction>>() {
+                    @Override
+                    public void accept(List<Transaction> transactions1) {
+                        onResult(transactions1);
+                    }
+
+                    public void onResult(List<Transaction> transactions){
+                        view.onLoaded(transactions);
+                    }
+                });
+    }
+
+    // Keeps only the transactions that fall on the same calendar day as the given date
+    private List<Transaction> filterByDate(List<Transaction> transactions, Date date) {
+        List<Transaction> dailyList = new ArrayList<>();
+        // Days match when the strings from Util.getStringDate are equal, so the day granularity
+        // follows that format. An empty input gives an empty list.
+        for (Transaction transaction:transactions){
+            // getDate_time is treated as epoch milliseconds here.
+            if(Util.getStringDate(new Date(transaction.getDate_time()))
+                    .equals(Util.getStringDate(date))){
+                dailyList.add(transaction);
+            }
+        }
+        return dailyList;
+    }
+}

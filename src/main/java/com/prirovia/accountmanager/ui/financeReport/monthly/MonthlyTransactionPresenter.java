@@ -1,0 +1,54 @@
+package com.prirovia.accountmanager.ui.financeReport.monthly;
+
+import com.prirovia.accountmanager.model.Transaction;
+
+import io.a.d.d_2;
+import io.a.d.g;
+
+import java.util.Date;
+import java.util.List;
+
+public class MonthlyTransactionPresenter {
+    private MonthlyTransactionContract.MonthlyView view;
+    private io.a.b.b_2 disposable;
+
+    public MonthlyTransactionPresenter(MonthlyTransactionContract.MonthlyView view) {
+        this.view = view;
+    }
+
+    public void updateMonthTitle() {
+        view.showMonth();
+    }
+
+    public void loadTransactions(List<Transaction> transactions, Date startDate, Date endDate) {
+        // Clearing first keeps rows of the previously shown month from mixing with the new ones.
+        view.clearTransactions();
+        final MonthlyTransactionPresenter self = this;
+
+        disposable = io.a.b_2.a(transactions).a(new g<Transaction>() {
+            @Override
+            public boolean test(Transaction transaction) {
+                return isInRange(startDate, endDate, transaction);
+            }
+        }).b(io.a.h.a_2.a()).a(io.a.a.b.a_2.a()).b(new d_2<Transaction>() {
+            @Override
+            public void accept(Transaction transaction) {
+                self.forwardTransaction(transaction);
+            }
+        });
+    }
+
+    private static boolean isInRange(Date startDate, Date endDate, Transaction transaction) {
+        // Both bounds are inclusive and are compared in epoch milliseconds.
+        return transaction.getDate_time() >= startDate.getTime() && transaction.getDate_time() <= endDate.getTime();
+    }
+
+    private void forwardTransaction(Transaction transaction) {
+        view.addTransaction(transaction);
+    }
+
+    public void dispose(){
+        // This is null until loadTransactions has run once.
+        if(disposable != null) disposable.a();
+    }
+}

@@ -1,0 +1,46 @@
+package com.prirovia.accountmanager.ui.fullImage;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.d.a.ac;
+import com.d.a.t;
+import com.prirovia.accountmanager.R;
+import com.prirovia.accountmanager.customView.ZoomableImageView;
+
+/**
+ * Shows one image loaded from the URL passed in the "IMAGE" extra.
+ */
+public class FullImageActivity extends AppCompatActivity {
+    private ZoomableImageView imageView;
+
+    @Override
+    protected void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        setContentView(R.layout.activity_full_image);
+        imageView = (ZoomableImageView) findViewById(R.id.image);
+        String url = getIntent().getStringExtra("IMAGE");
+        t.a(getApplicationContext())
+                .a(url)
+                .a(new ac() {
+                    @Override
+                    public void a(Bitmap bitmap, t.d_2 from) {
+                        // Only a delivered bitmap reaches the view. The two Drawable callbacks
+                        // below do nothing, so the view stays blank when no bitmap arrives.
+                        imageView.setImageBitmap(bitmap);
+                    }
+
+                    @Override
+                    public void a(Drawable errorDrawable) {
+
+                    }
+
+                    @Override
+                    public void b(Drawable placeHolderDrawable) {
+
+                    }
+                });
+    }
+}

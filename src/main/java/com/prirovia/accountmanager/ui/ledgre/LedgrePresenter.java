@@ -1,0 +1,77 @@
+package com.prirovia.accountmanager.ui.ledgre;
+
+import com.prirovia.accountmanager.model.Account;
+import com.prirovia.accountmanager.model.Transaction;
+
+import io.a.d.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class LedgrePresenter {
+
+    private LedgreContract.LedgreView view;
+    /**
+     * Holds only the handle from the latest loadTransactions call; each call overwrites it.
+     */
+    private io.a.b.b_2 disposable;
+
+    public LedgrePresenter(LedgreContract.LedgreView view) {
+        this.view = view;
+    }
+
+    public void dispose() {
+        // Null until the first load, so dispose before any selection does nothing.
+        if(disposable != null) {
+            disposable.a();
+        }
+    }
+
+    public void showAccountList() {
+        view.showAccounts();
+    }
+
+    public void loadTransactions(final List<Transaction> transactions, final Account account) {
+        disposable = io.a.b_2.a(new Callable() {
+            @Override
+            public Object call() {
+                return computeTransactions();
+            }
+
+            List<Transaction> computeTransactions() {
+                return filterTransactions(transactions, account);
+            }
+
+        }).b(io.a.h.a_2.a())
+            .a(io.a.a.b.a_2.a())
+            .b(new d_2() {
+                @Override
+                public void accept(Object o) {
+                    // The cast holds because the Callable returns the List built by
+                    // filterTransactions.
+                    displayTransactions((List<Transaction>) o);
+                }
+
+                void displayTransactions(List<Transaction> trx){
+                    view.showTransactions(trx);
+                }
+            });
+    }
+
+    /**
+     * Keeps, in original order, transactions where the account is source or destination. For
+     * account A, A→B, C→D and B→A yield A→B and B→A. A self-transfer is added once. getFrom and
+     * getTo must be non-null.
+     */
+    private List<Transaction> filterTransactions(List<Transaction> transactions, Account account) {
+        List<Transaction> included = new ArrayList<>();
+        for(Transaction transaction : transactions) {
+            if(transaction.getFrom().equals(account.getAccount_id())
+                    || transaction.getTo().equals(account.getAccount_id())) {
+                included.add(transaction);
+            }
+        }
+        return included;
+    }
+}

@@ -1,0 +1,97 @@
+package com.prirovia.accountmanager.ui.main.home.ownProject;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
+import com.prirovia.accountmanager.firebase.MyDatabaseRef;
+import com.prirovia.accountmanager.model.Project;
+
+public class OwnProjectPresenter {
+
+    private OwnProjectContract.OwnProjectView view;
+
+    private MyDatabaseRef databaseRef;
+    private FirebaseUser currentUser;
+
+    /**
+     * The signed-in user is read once here and reused by loadProjects.
+     */
+    public OwnProjectPresenter(OwnProjectContract.OwnProjectView view) {
+        this.view = view;
+
+        databaseRef = MyDatabaseRef.getInstance();
+        currentUser = FirebaseAuth.getInstance().a();
+    }
+
+    public void loadProjects() {
+        Query query = databaseRef.getProjectRef().e("uid").d(currentUser.h());
+        view.loadProjects(query);
+    }
+
+    /**
+     * Runs after the interstitial, or at once if none was ready; only 3 and 4 do anything, other
+     * codes are ignored.
+     */
+    public void handleMenuAction(int action) {
+        switch (action) {
+            case 3:
+                view.loadAd();
+                break;
+            case 4:
+                view.openSharedUsers();
+                break;
+        }
+    }
+
+    // Action codes: 0 view, 1 edit, 2 delete, 3 share, 4 users
+    public void dispatchAction(Project project, int action) {
+        if (action == 1) {
+            view.showUpdateDialog(project);
+        } else if (action == 2) {
+            view.shareProject(project);
+        } else if (action == 0) {
+            view.openProject(project);
+        } else {
+            view.performAction(project, action);
+        }
+    }
+
+    public void requestDelete(Project project) {
+        view.confirmDelete(project);
+    }
+
+    /**
+     * The five related references are handled first with no callback; only the project entry,
+     * last, reports through onDeleteComplete.
+     */
+    public void deleteProject(Project project) {
+        databaseRef.getTransactionRef(project.getId())
+                .a((Object) null);
+
+        databaseRef.getAccountRef(project.getId())
+                .a((Object) null);
+
+        databaseRef.getChatRef(project.getId())
+                .a((Object) null);
+
+        databaseRef.getSharedUserRef(project.getId())
+                .a((Object) null);
+
+        databaseRef.getChatUserRef(project.getId())
+                .a((Object) null);
+
+        databaseRef.getProjectRef().a(project.getId())
+                .a(null, (databaseError, databaseReference) -> onDeleteComplete(databaseError, databaseReference));
+    }
+
+    /**
+     * Shows the same message whatever databaseError holds; showMessage also dismisses the delete
+     * dialog.
+     */
+    private void onDeleteComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+        view.showMessage("Delete Project Successfully");
+    }
+
+}

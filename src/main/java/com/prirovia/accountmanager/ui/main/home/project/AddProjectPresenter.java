@@ -1,0 +1,103 @@
+package com.prirovia.accountmanager.ui.main.home.project;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.prirovia.accountmanager.firebase.MyDatabaseRef;
+import com.prirovia.accountmanager.model.Account;
+import com.prirovia.accountmanager.model.Project;
+
+public class AddProjectPresenter {
+
+    private AddProjectContract.AddProjectView view;
+    private MyDatabaseRef databaseRef;
+    private FirebaseUser currentUser;
+
+    public AddProjectPresenter(AddProjectContract.AddProjectView view) {
+        this.view = view;
+        databaseRef = MyDatabaseRef.getInstance();
+        currentUser = FirebaseAuth.getInstance().a();
+    }
+
+    /**
+     * Clears earlier errors, then reports only the first empty field, checked in the order name,
+     * location, description.
+     */
+    public boolean validate(Project project) {
+        view.clearErrors();
+        if (project.getProject_name().equals("") || project.getProject_name() == null) {
+            view.showError("Business Name Empty", 1);
+            return false;
+        } else if (project.getProject_location().equals("") || project.getProject_location() == null) {
+            view.showError("Business Location Empty", 2);
+            return false;
+        } else if (project.getProject_description().equals("") || project.getProject_description() == null) {
+            view.showError("Business Description Empty", 3);
+            return false;
+        }
+        return true;
+    }
+
+    public void saveProject(Project project) {
+        // The owner is stored from currentUser.h() before the write.
+        project.setUid(currentUser.h());
+
+        // The key is set as the project id before writing; the dialog treats a non-null id as an
+        // existing project.
+        String key = databaseRef.getProjectRef().a().c();
+        project.setId(key);
+
+        view.showProgress();
+        databaseRef
+                .getProjectRef()
+                .a(key)
+                .a(project, (error, reference) -> {
+                    // The account write is chained to this callback, so it starts only after the
+                    // project write finishes.
+                    saveAccount(project, error, reference);
+                });
+    }
+
+    private void saveAccount(Project project, DatabaseError error, DatabaseReference reference) {
+        // Every new project gets a "Cash" account stored under the new project's id.
+        Account account = new Account("Cash", "Cash AccountFragment", project.getId());
+
+        String accountKey = databaseRef.getAccountRef(project.getId()).a().c();
+        account.setAccount_id(accountKey);
+
+        databaseRef
+                .getAccountRef(project.getId())
+                .a(accountKey)
+                .a(account, (error1, reference1) -> {
+                    onAccountSaved(error1, reference1);
+                });
+    }
+
+    private void onAccountSaved(DatabaseError error1, DatabaseReference reference1) {
+        // Progress ends only after the account write, the last step of a new save; for the dialog
+        // this also closes it.
+        view.hideProgress();
+    }
+
+    public void showProject(Project project) {
+        view.fillForm(project);
+    }
+
+    /**
+     * Overwrites the project at its existing id; no account is created on update.
+     */
+    public void updateProject(Project project) {
+        view.showProgress();
+        databaseRef
+                .getProjectRef()
+                .a(project.getId())
+                .a(project, (error, reference) -> {
+                       onProjectUpdated(error, reference);
+                });
+    }
+
+    private void onProjectUpdated(DatabaseError error, DatabaseReference reference) {
+        view.hideProgress();
+    }
+}

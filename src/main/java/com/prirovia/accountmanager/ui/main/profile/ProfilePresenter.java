@@ -1,0 +1,135 @@
+package com.prirovia.accountmanager.ui.main.profile;
+
+import com.google.android.gms.b.f;
+import com.google.firebase.a.j;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+import com.prirovia.accountmanager.firebase.MyDatabaseRef;
+import com.prirovia.accountmanager.firebase.MyStorageRef;
+import com.prirovia.accountmanager.model.User;
+
+/**
+ * Loads and saves the signed-in user's profile in order: the record first, then the photo, then
+ * the photo's uri.
+ */
+public class ProfilePresenter {
+
+    private ProfileContract.ProfileView view;
+    private MyDatabaseRef dbRef;
+    private MyStorageRef storageRef;
+    private FirebaseUser authUser;
+
+    public ProfilePresenter(ProfileContract.ProfileView view) {
+        this.view = view;
+        dbRef = MyDatabaseRef.getInstance();
+        storageRef = new MyStorageRef();
+        // Read once. The photo upload, uri save and load all use this user's id, while updateUser
+        // writes under user.getUid().
+        authUser = FirebaseAuth.getInstance().a();
+    }
+
+    /**
+     * Clears old errors first, then checks name, contact, company name and company description in
+     * that order. Null and "" both count as empty, but whitespace passes.
+     */
+    public boolean validate(User user) {
+        view.clearErrors();
+
+        if (user.getName() == null || user.getName().equals("")) {
+            view.showFieldError(1, "Please Enter Your Name");
+            return false;
+        }
+
+        if (user.getContact() == null || user.getContact().equals("")) {
+            view.showFieldError(2, "Contact Number Empty");
+            return false;
+        }
+
+        if (user.getCompanyName() == null || user.getCompanyName().equals("")) {
+            view.showFieldError(3, "Organization Name Empty");
+            return false;
+        }
+
+        if (user.getCompanyDesc() == null || user.getCompanyDesc().equals("")) {
+            view.showFieldError(4, "Organization Description Empty");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The photo step starts only from the write's completion callback, so it never runs before the
+     * record write finishes.
+     */
+    public void updateUser(User user) {
+        view.showProgress();
+        dbRef.getUserRef().a(user.getUid())
+                .a(user, (databaseError, databaseReference) -> onUserWritten(databaseError, databaseReference));
+    }
+
+    /**
+     * Continues to the photo step whatever databaseError holds.
+     */
+    private void onUserWritten(DatabaseError databaseError, DatabaseReference databaseReference) {
+        view.savePhoto();
+    }
+
+    public void uploadImage(byte[] byteArray) {
+        storageRef.getUserStoreRef().a(authUser.h())
+                .a(byteArray)
+                .b((com.google.android.gms.b.b_2<j.a_2>) task -> onImageUploaded(task));
+    }
+
+    /**
+     * The uri is saved only when task.b() is true. Otherwise nothing further runs.
+     */
+    private void onImageUploaded(f task) {
+        if (task.b()) {
+            savePhotoUri(((j.a_2) task.c()).c().toString());
+        }
+    }
+
+    private void savePhotoUri(String s) {
+        dbRef.getUserRef().a(authUser.h())
+                .a("photoUri")
+                .a(s, (databaseError, databaseReference) -> onPhotoUriSaved(s, databaseError, databaseReference));
+    }
+
+    /**
+     * The view gets the uri string that was written, not a value read back.
+     */
+    private void onPhotoUriSaved(String s, DatabaseError databaseError, DatabaseReference databaseReference) {
+        view.onUserUpdated(s);
+    }
+
+    public void onBrowseClicked() {
+        view.openCropper();
+    }
+
+    /**
+     * The stored record is shown only when the result is non-null.
+     */
+    public void loadUser() {
+        dbRef.getUserRef().a(authUser.h())
+                .b(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        User user = dataSnapshot.a(User.class);
+                        if (user != null) {
+                            view.showUser(user);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,60 @@
+package com.prirovia.accountmanager.ui.project;
+
+import b.ad;
+
+import com.prirovia.accountmanager.model.Account;
+import com.prirovia.accountmanager.model.Transaction;
+
+import java.util.List;
+
+/**
+ * Contract between ProjectPresenter and the project screen.
+ */
+public interface ProjectContract {
+
+    /**
+     * Implemented by the activity. Both adapters cast their Activity to this type, so it must be
+     * the same object.
+     */
+    interface ProjectView {
+        void showSelectedTab(int index);
+        void openAddAccount();
+        void openAddTransaction();
+        void openReport();
+        void openSettings();
+        void openExport();
+
+        void showAccounts(List<Account> accounts);
+        void showTransactions(List<Transaction> transactions);
+        void showAccountsTab();
+        void showTransactionsTab();
+        void showBalance(double balance);
+        void disableEditing();
+        void showEditAccount(Account account);
+        void enableEditing();
+        void showTransactionDetails(Transaction transaction);
+        void showTransactionCount(int number);
+        void showAccountCount(int number);
+        void refreshTotals();
+        void hideFinanceSection();
+        void removeAccountFromView(Account account);
+        void confirmAccountDeletion(Account account, List<Transaction> transactions);
+        void showAccountInUseError();
+        void updateAccountInView(Account account);
+        void addAccountToView(Account account);
+        void showTransactionEdit(Transaction t, List<Account> accounts);
+        void updateTransactionInView(Transaction transaction);
+
+        void showDownloadProgress();
+        void hideDownloadProgress();
+
+        void showRxError(String err);
+        void showToast(String msg);
+        void onFileSaved(String path);
+        /**
+         * Returns the saved file's path, or null when saving failed. The presenter shows a toast
+         * for null.
+         */
+        String saveResponseBody(ad response);
+    }
+}

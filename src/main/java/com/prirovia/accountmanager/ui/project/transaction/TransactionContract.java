@@ -1,0 +1,17 @@
+package com.prirovia.accountmanager.ui.project.transaction;
+
+import com.prirovia.accountmanager.model.Transaction;
+
+public interface TransactionContract {
+
+  /**
+   * Callbacks the transaction presenter uses for validation errors, progress and save completion.
+   */
+  public interface View2 {
+    public void showError(String message, int field);
+    public void hideErrors();
+    public void showProgress();
+    public void onTransactionSaved(Transaction transaction);
+    public void onReadyToSave(Transaction transaction);
+  }
+}
