@@ -1,10 +1,10 @@
 package com.prirovia.accountmanager.firebase;
 
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
- * Single shared holder of the database root. Each getter except getSuperAdminRef calls a(true) on
+ * Single shared holder of the database root. Each getter except getSuperAdminRef calls keepSynced(true) on
  * the node before returning it. Node paths are "Accounts/<projectId>", "Chats/<chatId>" and
  * "TransactionImages/<projectId>/<transactionId>".
  */
@@ -21,17 +21,17 @@ public class MyDatabaseRef {
     private static final String SHARED_USER_REF = "SharedUser";
     private static final String SUPER_ADMIN = "SuperAdmin";
 
-    private g database;
+    private FirebaseDatabase database;
 
     private static MyDatabaseRef instance;
 
     /**
-     * Private, so it runs only through getInstance. The a(true) call is made on g.a() before that
+     * Private, so it runs only through getInstance. setPersistenceEnabled(true) is called before that
      * root is stored in database.
      */
     private MyDatabaseRef() {
-        g.a().a(true);
-        database = g.a();
+        FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+        database = FirebaseDatabase.getInstance();
     }
 
     /**
@@ -44,64 +44,64 @@ public class MyDatabaseRef {
         return instance;
     }
 
-    public e getUserRef() {
-        e eRef = this.database.a(USER_REF);
-        eRef.a(true);
+    public DatabaseReference getUserRef() {
+        DatabaseReference eRef = this.database.getReference(USER_REF);
+        eRef.keepSynced(true);
         return eRef;
     }
 
-    public e getProjectRef() {
-        e eRef = this.database.a(PROJECT_REF);
-        eRef.a(true);
+    public DatabaseReference getProjectRef() {
+        DatabaseReference eRef = this.database.getReference(PROJECT_REF);
+        eRef.keepSynced(true);
         return eRef;
     }
 
-    public e getAccountRef(String projectId) {
-        e eRef = this.database.a(ACCOUNT_REF).a(projectId);
-        eRef.a(true);
+    public DatabaseReference getAccountRef(String projectId) {
+        DatabaseReference eRef = this.database.getReference(ACCOUNT_REF).child(projectId);
+        eRef.keepSynced(true);
         return eRef;
     }
 
-    public e getTransactionRef(String projectId) {
-        e eRef = this.database.a(TRANSACTION_REF).a(projectId);
-        eRef.a(true);
+    public DatabaseReference getTransactionRef(String projectId) {
+        DatabaseReference eRef = this.database.getReference(TRANSACTION_REF).child(projectId);
+        eRef.keepSynced(true);
         return eRef;
     }
 
-    public e getChatRef(String chatId) {
-        e eRef = this.database.a(CHAT_REF).a(chatId);
-        eRef.a(true);
+    public DatabaseReference getChatRef(String chatId) {
+        DatabaseReference eRef = this.database.getReference(CHAT_REF).child(chatId);
+        eRef.keepSynced(true);
         return eRef;
     }
 
-    public e getChatUserRef(String chatId) {
-        e eRef = this.database.a(CHAT_USER).a(chatId);
-        eRef.a(true);
+    public DatabaseReference getChatUserRef(String chatId) {
+        DatabaseReference eRef = this.database.getReference(CHAT_USER).child(chatId);
+        eRef.keepSynced(true);
         return eRef;
     }
 
-    public e getTransactionImageRef(String projectId, String transactionId) {
-        e eRef = this.database.a(TRANSACTION_IMAGE_REF).a(projectId).a(transactionId);
-        eRef.a(true);
+    public DatabaseReference getTransactionImageRef(String projectId, String transactionId) {
+        DatabaseReference eRef = this.database.getReference(TRANSACTION_IMAGE_REF).child(projectId).child(transactionId);
+        eRef.keepSynced(true);
         return eRef;
     }
 
-    public e getSharedProjectRef(String projectId) {
-        e eRef = this.database.a(SHARED_PROJECT_REF).a(projectId);
-        eRef.a(true);
+    public DatabaseReference getSharedProjectRef(String projectId) {
+        DatabaseReference eRef = this.database.getReference(SHARED_PROJECT_REF).child(projectId);
+        eRef.keepSynced(true);
         return eRef;
     }
 
-    public e getSharedUserRef(String userId) {
-        e eRef = this.database.a(SHARED_USER_REF).a(userId);
-        eRef.a(true);
+    public DatabaseReference getSharedUserRef(String userId) {
+        DatabaseReference eRef = this.database.getReference(SHARED_USER_REF).child(userId);
+        eRef.keepSynced(true);
         return eRef;
     }
 
     /**
-     * Unlike the other getters, this one returns the node without calling a(true).
+     * Unlike the other getters, this one returns the node without calling keepSynced(true).
      */
-    public e getSuperAdminRef() {
-        return this.database.a(SUPER_ADMIN);
+    public DatabaseReference getSuperAdminRef() {
+        return this.database.getReference(SUPER_ADMIN);
     }
 }

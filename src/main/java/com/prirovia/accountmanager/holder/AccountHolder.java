@@ -1,7 +1,7 @@
 package com.prirovia.accountmanager.holder;
 
 import android.graphics.PorterDuff;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import com.prirovia.accountmanager.model.Account;
 /**
  * Row for one account: its name, its type label, and an icon tinted by type.
  */
-public class AccountHolder extends RecyclerView.w {
+public class AccountHolder extends RecyclerView.ViewHolder {
 
     TextView tvName;
     TextView tvType;
@@ -39,10 +39,10 @@ public class AccountHolder extends RecyclerView.w {
         // leaves the icon's filter unchanged.
         switch (account.getAccount_type()) {
             case 1:
-                ivImage.setColorFilter(b_2.getColor(ivImage.getContext(), R.color.red), PorterDuff.Mode.MULTIPLY);
+                ivImage.setColorFilter(ContextCompat.getColor(ivImage.getContext(), R.color.red), PorterDuff.Mode.MULTIPLY);
                 break;
             case 2:
-                ivImage.setColorFilter(b_2.getColor(ivImage.getContext(), R.color.spring_green), PorterDuff.Mode.MULTIPLY);
+                ivImage.setColorFilter(ContextCompat.getColor(ivImage.getContext(), R.color.spring_green), PorterDuff.Mode.MULTIPLY);
                 break;
             default:
                 break;

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Chat;
 
@@ -15,7 +15,7 @@ import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 import java.util.Date;
 
-public class ChatHolder extends RecyclerView.w {
+public class ChatHolder extends RecyclerView.ViewHolder {
 
     TextView tvName;
     EmojiconTextView tvMessage;
@@ -54,7 +54,7 @@ public class ChatHolder extends RecyclerView.w {
 
         // A null or empty image skips the load, so ivImage keeps what it already shows.
         if(chat.getImage() != null && !chat.getImage().equals("")){
-            t.a(itemView.getContext()).a(chat.getImage()).a(ivImage);
+            Picasso.with(itemView.getContext()).load(chat.getImage()).into(ivImage);
         }
     }
 

@@ -3,12 +3,12 @@ package com.prirovia.accountmanager.holder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirovia.accountmanager.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class ChatUserHolder extends RecyclerView.w {
+public class ChatUserHolder extends RecyclerView.ViewHolder {
 
     CircleImageView imageView;
 
@@ -21,6 +21,6 @@ public class ChatUserHolder extends RecyclerView.w {
      * The URL is passed on with no null or empty check, unlike ChatHolder.
      */
     public void bind(String imageUrl) {
-        t.a(itemView.getContext()).a(imageUrl).a(imageView);
+        Picasso.with(itemView.getContext()).load(imageUrl).into(imageView);
     }
 }

@@ -14,7 +14,7 @@ import com.ramotion.foldingcell.FoldingCell;
  * Folding row for a project. The name is set on both textView and tvNameTwo, so both name views
  * always show the same text.
  */
-public class ProjectHolder extends RecyclerView.w {
+public class ProjectHolder extends RecyclerView.ViewHolder {
 
     TextView textView;
     TextView tvNameTwo;
@@ -48,7 +48,7 @@ public class ProjectHolder extends RecyclerView.w {
         mFoldingCell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFoldingCell.c(false);
+                mFoldingCell.toggle(false);
             }
         });
     }

@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.firebase.MyDatabaseRef;
 import com.prirovia.accountmanager.model.Transaction;
@@ -19,7 +19,7 @@ import java.util.Date;
  * Row for one transaction. The from and to account names are fetched from the database on every
  * bind.
  */
-public class TransactionHolder extends RecyclerView.w {
+public class TransactionHolder extends RecyclerView.ViewHolder {
 
     private View mView;
     private UserLocalStore userLocalStore;
@@ -65,10 +65,10 @@ public class TransactionHolder extends RecyclerView.w {
         // Reads "Accounts/<projectId>/<fromAccountId>/account_name". A stored "Cash" is shown as
         // the localized cash_account_name string. When the read is cancelled, the view keeps its
         // previous text.
-        myDatabaseRef.getAccountRef(transaction.getProject_id()).a(transaction.getFrom()).a("account_name").b(new n() {
+        myDatabaseRef.getAccountRef(transaction.getProject_id()).child(transaction.getFrom()).child("account_name").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                String value = dataSnapshot.a(String.class);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                String value = dataSnapshot.getValue(String.class);
 
                 if(value.equals("Cash")){
                     value = mView.getContext().getString(R.string.cash_account_name);
@@ -77,16 +77,16 @@ public class TransactionHolder extends RecyclerView.w {
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
 
         // Same lookup for the destination account, using the same "Cash" substitution.
-        myDatabaseRef.getAccountRef(transaction.getProject_id()).a(transaction.getTo()).a("account_name").b(new n() {
+        myDatabaseRef.getAccountRef(transaction.getProject_id()).child(transaction.getTo()).child("account_name").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                String value = dataSnapshot.a(String.class);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                String value = dataSnapshot.getValue(String.class);
                 if(value.equals("Cash")){
                     value = mView.getContext().getString(R.string.cash_account_name);
                 }
@@ -94,7 +94,7 @@ public class TransactionHolder extends RecyclerView.w {
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });

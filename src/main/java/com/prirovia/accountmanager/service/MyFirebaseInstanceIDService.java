@@ -13,7 +13,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         // Runs whenever the instance token changes, so the stored copy is overwritten with the
         // newest value.
-        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
 
         saveToken(refreshedToken);
@@ -28,7 +28,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         if (user != null) {
             Log.d("TTTTTT","Called In Side");
             // Store the token under the signed-in user's "token" child
-            MyDatabaseRef.getInstance().getUserRef().a(user.getUid()).a("token").a((Object) token);
+            MyDatabaseRef.getInstance().getUserRef().child(user.getUid()).child("token").setValue((Object) token);
         }
     }
 }

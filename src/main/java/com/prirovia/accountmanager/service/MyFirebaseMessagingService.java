@@ -46,11 +46,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            String messageBody = remoteMessage.getNotification().b();
-            String title = remoteMessage.getNotification().a();
+            String messageBody = remoteMessage.getNotification().getBody();
+            String title = remoteMessage.getNotification().getTitle();
 
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().b());
-            Log.d(TAG, "Message Notification TAg: " + remoteMessage.getNotification().a());
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            Log.d(TAG, "Message Notification TAg: " + remoteMessage.getNotification().getTitle());
 
             // A notification without data is only logged, since the sender's "uid" in the data is
             // needed to filter it.

@@ -62,8 +62,8 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
         accounts = (List<Account>) getIntent().getSerializableExtra("ACCOUNT_LIST");
 
         setupToolbar();
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(account.getAccount_name());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(account.getAccount_name());
 
         initViews();
     }
@@ -89,7 +89,7 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
 
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -98,12 +98,12 @@ public class AccountDetailActivity extends PrebaseActivity implements View.OnCli
             // The selected page index is passed to its fragment. Indices follow the addFragment
             // order: 0 ALL, 1 DEBIT, 2 CREDIT.
             @Override
-            public void b(int index) {
+            public void onPageSelected(int index) {
                ((TransactionListFragment)adapter.getItem(index)).loadTransactions(index);
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -37,7 +37,7 @@ public class AdFragment extends Fragment {
     }
 
     public boolean isAdLoaded() {
-        return interstitialAd.a();
+        return interstitialAd.isLoaded();
     }
 
     public void showAd(){

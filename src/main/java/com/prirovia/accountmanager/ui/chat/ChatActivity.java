@@ -2,7 +2,7 @@ package com.prirovia.accountmanager.ui.chat;
 
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.transition.w;
+import android.support.transition.TransitionManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.SoundEffectConstants;
@@ -29,7 +29,7 @@ import io.github.rockerhieu.emojicon.EmojiconsFragment;
  * turns with the soft keyboard.
  */
 public class ChatActivity extends PrebaseActivity implements View.OnClickListener, ChatContract.ChatView,
-        EmojiconsFragment.b_2, io.github.rockerhieu.emojicon.b_2.a_2 {
+        EmojiconsFragment.OnEmojiconBackspaceClickedListener, io.github.rockerhieu.emojicon.EmojiconGridFragment.OnEmojiconClickedListener {
 
     private String projectId;
     private String projectName;
@@ -61,13 +61,13 @@ public class ChatActivity extends PrebaseActivity implements View.OnClickListene
         AdUtil adUtil = new AdUtil(this);
 
         setupToolbar();
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(getString(R.string.conversation));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.conversation));
 
 
         //Obtain Firebase Reference to Retrieve the Data
         final MyDatabaseRef ref = MyDatabaseRef.getInstance();
-        chatQuery = ref.getChatRef(projectId).a(100);
+        chatQuery = ref.getChatRef(projectId).limitToLast(100);
         userQuery = ref.getChatUserRef(projectId);
 
         //Firebase UI Adapter
@@ -92,12 +92,12 @@ public class ChatActivity extends PrebaseActivity implements View.OnClickListene
         //Scroll down to the bottom when the change reaches the last item
         chatAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 // Only a change starting at the final position scrolls. With 10 items, a change at
                 // position 9 scrolls and one at position 4 does not.
                 if (positionStart >= (chatAdapter.getItemCount() - 1)) {
-                    chatRecycler.d(positionStart);
+                    chatRecycler.scrollToPosition(positionStart);
                 }
             }
         });
@@ -230,13 +230,13 @@ public class ChatActivity extends PrebaseActivity implements View.OnClickListene
 
     @Override
     public void showEmojiContainer() {
-        w.a(emojiContainer);
+        TransitionManager.beginDelayedTransition(emojiContainer);
         emojiContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideEmojiContainer() {
-        w.a(emojiContainer);
+        TransitionManager.beginDelayedTransition(emojiContainer);
         emojiContainer.setVisibility(View.GONE);
     }
 
@@ -271,13 +271,13 @@ public class ChatActivity extends PrebaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a(io.github.rockerhieu.emojicon.a.a_2 emojicon) {
-        EmojiconsFragment.a(messageInput, emojicon);
+    public void onEmojiconClicked(io.github.rockerhieu.emojicon.emoji.Emojicon emojicon) {
+        EmojiconsFragment.input(messageInput, emojicon);
     }
 
     @Override
     public void onEmojiconBackspaceClicked(View v) {
         // Backspace from the emoji panel edits messageInput.
-        EmojiconsFragment.a(messageInput);
+        EmojiconsFragment.backspace(messageInput);
     }
 }

@@ -39,7 +39,7 @@ public class ChatPresenter {
     public ChatPresenter(ChatContract.ChatView view) {
         this.view = view;
         database = MyDatabaseRef.getInstance();
-        auth = FirebaseAuth.getInstance().a();
+        auth = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     public boolean isValidMessage(String message) {
@@ -62,7 +62,7 @@ public class ChatPresenter {
 
 
         //Push the message on firebase database
-        database.getChatRef(projectId).a().a(chat, new DatabaseReference.CompletionListener() {
+        database.getChatRef(projectId).push().setValue(chat, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 // Runs whether or not databaseError is set, so members are notified and the input
@@ -75,11 +75,11 @@ public class ChatPresenter {
 
     public void loadCurrentUser(final String projectId) {
         database.getUserRef()
-                .a(auth.h())
-                .b(new ValueEventListener() {
+                .child(auth.getUid())
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        currentUser = snapshot.a(User.class);
+                        currentUser = snapshot.getValue(User.class);
                         // A missing or empty photo and name get defaults, so chat items and the
                         // presence entry always carry values.
                         if (currentUser.getPhotoUri() == null || currentUser.getPhotoUri().equals("")) {
@@ -90,8 +90,8 @@ public class ChatPresenter {
                             currentUser.setName("anonymous");
                         }
                         // The presence entry maps the user's uid to their photo URI;
-                        // removeChatUser later writes null under auth.h().
-                        database.getChatUserRef(projectId).a(currentUser.getUid()).a((Object) currentUser.getPhotoUri());
+                        // removeChatUser later writes null under auth.getUid().
+                        database.getChatUserRef(projectId).child(currentUser.getUid()).setValue((Object) currentUser.getPhotoUri());
                     }
 
                     @Override
@@ -102,7 +102,7 @@ public class ChatPresenter {
     }
 
     public void removeChatUser(String projectId) {
-        database.getChatUserRef(projectId).a(auth.h()).a((Object) null);
+        database.getChatUserRef(projectId).child(auth.getUid()).setValue((Object) null);
     }
 
     public void resetInputControls() {
@@ -137,7 +137,7 @@ public class ChatPresenter {
         notification.setBody("New Message in " + projectName);
         notification.setSound("message");
 
-        Data data = new Data(auth.h(), projectId);
+        Data data = new Data(auth.getUid(), projectId);
         data.setType("CHAT_ALERT");
 
         SingleDeviceNotification dataSent = new SingleDeviceNotification();
@@ -150,7 +150,7 @@ public class ChatPresenter {
                 .sendNotification(dataSent).enqueue(new Callback<NotiResponse>() {
             @Override
             public void onResponse(Call<NotiResponse> call, Response<NotiResponse> response) {
-                NotiResponse notiResponse = response.b();
+                NotiResponse notiResponse = response.body();
                 // A missing body is skipped; the result is only logged, never acted on.
                 if (notiResponse != null) {
                     Log.d("JJJJ", String.valueOf(notiResponse.getSuccess()));

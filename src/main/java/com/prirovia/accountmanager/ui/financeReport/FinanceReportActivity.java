@@ -56,8 +56,8 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
         project = (Project) getIntent().getSerializableExtra("project");
         accounts = (List<Account>) getIntent().getSerializableExtra("ACCOUNT_LIST");
         setupToolbar();
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(getString(R.string.finance_report));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.finance_report));
 
 
         // The pager and navigation views are set up only in showTransactions, once the data has
@@ -114,14 +114,14 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
 
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps currentPage in step with the pager, so that next and prev step from the
                 // page actually shown.
                 currentPage = position;
@@ -129,7 +129,7 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

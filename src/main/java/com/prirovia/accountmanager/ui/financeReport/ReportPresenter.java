@@ -23,7 +23,7 @@ public class ReportPresenter {
     public void loadTransactions(String projectId) {
         // Shown before the query starts; showTransactions hides it again.
         view.showProgress();
-        database.getTransactionRef(projectId).e("date_time").b(new ValueEventListener() {
+        database.getTransactionRef(projectId).orderByChild("date_time").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Each snapshot gets a new list, so every delivery replaces the previous data

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.d.a.ac;
-import com.d.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.customView.ZoomableImageView;
 
@@ -22,23 +22,23 @@ public class FullImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_full_image);
         imageView = (ZoomableImageView) findViewById(R.id.image);
         String url = getIntent().getStringExtra("IMAGE");
-        t.a(getApplicationContext())
-                .a(url)
-                .a(new ac() {
+        Picasso.with(getApplicationContext())
+                .load(url)
+                .into(new Target() {
                     @Override
-                    public void a(Bitmap bitmap, t.d_2 from) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         // Only a delivered bitmap reaches the view. The two Drawable callbacks
                         // below do nothing, so the view stays blank when no bitmap arrives.
                         imageView.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
 
                     }
 
                     @Override
-                    public void b(Drawable placeHolderDrawable) {
+                    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
                 });

@@ -3,7 +3,7 @@ package com.prirovia.accountmanager.ui.ledgre;
 import com.prirovia.accountmanager.model.Account;
 import com.prirovia.accountmanager.model.Transaction;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class LedgrePresenter {
     /**
      * Holds only the handle from the latest loadTransactions call; each call overwrites it.
      */
-    private io.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public LedgrePresenter(LedgreContract.LedgreView view) {
         this.view = view;
@@ -24,7 +24,7 @@ public class LedgrePresenter {
     public void dispose() {
         // Null until the first load, so dispose before any selection does nothing.
         if(disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
@@ -33,7 +33,7 @@ public class LedgrePresenter {
     }
 
     public void loadTransactions(final List<Transaction> transactions, final Account account) {
-        disposable = io.a.b_2.a(new Callable() {
+        disposable = io.reactivex.Observable.fromCallable(new Callable() {
             @Override
             public Object call() {
                 return computeTransactions();
@@ -43,9 +43,9 @@ public class LedgrePresenter {
                 return filterTransactions(transactions, account);
             }
 
-        }).b(io.a.h.a_2.a())
-            .a(io.a.a.b.a_2.a())
-            .b(new d_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     // The cast holds because the Callable returns the List built by

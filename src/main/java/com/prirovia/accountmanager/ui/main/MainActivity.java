@@ -124,14 +124,14 @@ public class MainActivity extends BaseActivity implements MainContract.MainView{
      */
     public void logout() {
         List<? extends UserInfo> user =
-                FirebaseAuth.getInstance().a().j();
+                FirebaseAuth.getInstance().getCurrentUser().getProviderData();
 
         // Also sign out of Google when the account came from Google sign-in
-        if (user.get(1).b().equals("google.com")) {
-            com.google.android.gms.auth.api.a_2.h.b(getGoogleApiClient());
+        if (user.get(1).getProviderId().equals("google.com")) {
+            com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(getGoogleApiClient());
         }
 
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         finish();
         startActivity(new Intent(getApplicationContext(), LoginActivity.class));
     }
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView{
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
-                    Bitmap bm = MediaStore.Images.Media.getBitmap(getContentResolver(), result.b());
+                    Bitmap bm = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
                     bm = Util.getScaledBitmap(bm, 100, 100);
                     // The preview reaches the profile screen only while it is the fragment in
                     // main_container. Otherwise the bitmap is dropped.
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView{
                 }
 
             } else if (resultCode == 204) {
-                result.c();
+                result.getError();
             }
         }
     }

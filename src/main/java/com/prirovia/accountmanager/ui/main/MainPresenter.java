@@ -20,7 +20,7 @@ public class MainPresenter {
     public MainPresenter(MainContract.MainView view) {
         this.view = view;
         // The user is read once here. checkUser uses this value, not a fresh read.
-        user = FirebaseAuth.getInstance().a();
+        user = FirebaseAuth.getInstance().getCurrentUser();
         dbRef = MyDatabaseRef.getInstance();
 }
 
@@ -44,11 +44,11 @@ public class MainPresenter {
      * Nothing is opened when the result is null, such as for an id with no stored project.
      */
     public void loadProjectForTransaction(String projectId) {
-        dbRef.getProjectRef().a(projectId)
-                .b(new ValueEventListener() {
+        dbRef.getProjectRef().child(projectId)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        Project project = dataSnapshot.a(Project.class);
+                        Project project = dataSnapshot.getValue(Project.class);
                         if (project != null) {
                             view.openProject(project);
                         }
@@ -65,11 +65,11 @@ public class MainPresenter {
      * Same lookup as loadProjectForTransaction, but it opens the project's chat instead.
      */
     public void loadProjectForChat(String projectId) {
-        dbRef.getProjectRef().a(projectId)
-                .b(new ValueEventListener() {
+        dbRef.getProjectRef().child(projectId)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        Project project = dataSnapshot.a(Project.class);
+                        Project project = dataSnapshot.getValue(Project.class);
                         if (project != null) {
                             view.openChat(project);
                         }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.gms.ads.AdListener;
@@ -131,13 +131,13 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
 
     private void setupInterstitialAdListener() {
 
-        // When this listener's c() callback fires, it requests the next ad and then runs the
+        // When this listener's onAdClosed() callback fires, it requests the next ad and then runs the
         // action stored in pendingAction, so the action runs after the ad instead of being lost.
-        getmInterstitialAd().a(new AdListener() {
+        getmInterstitialAd().setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
-                getmInterstitialAd().a(new AdRequest.Builder().build());
+            public void onAdClosed() {
+                super.onAdClosed();
+                getmInterstitialAd().loadAd(new AdRequest.Builder().build());
                 presenter.onMenuSelected(pendingAction);
             }
         });
@@ -175,7 +175,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     }
 
     private void subscribeToProjectTopic() {
-        FirebaseMessaging.getInstance().a(project.getId());
+        FirebaseMessaging.getInstance().subscribeToTopic(project.getId());
     }
 
     public String getProjectId() {
@@ -363,10 +363,10 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     @Override
     public void showSelectedTab(int pendingAction) {
         this.pendingAction = pendingAction;
-        if (getmInterstitialAd().a()) {
+        if (getmInterstitialAd().isLoaded()) {
             showAd();
         } else {
-            getmInterstitialAd().a(new AdRequest.Builder().build());
+            getmInterstitialAd().loadAd(new AdRequest.Builder().build());
             presenter.onMenuSelected(this.pendingAction);
         }
     }
@@ -592,7 +592,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
 
 
     @Override
-    public String saveResponseBody(ad downloadResponse) {
+    public String saveResponseBody(ResponseBody downloadResponse) {
 
         String path = Environment.getExternalStorageDirectory().getPath()
                 + File.separator + getString(R.string.app_name)
@@ -613,8 +613,8 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
         try {
             byte[] fileReader = new byte[4096];
 
-            Log.d("HHHHH", "" + downloadResponse.b());
-            inputStream = downloadResponse.c();
+            Log.d("HHHHH", "" + downloadResponse.contentLength());
+            inputStream = downloadResponse.byteStream();
             outputStream = new FileOutputStream(excelFile);
 
             // Copies the body in 4096-byte chunks until read() returns -1. Only the bytes read in
@@ -772,7 +772,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
 
                 Bitmap bmp;
                 try {
-                    bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), result.b());
+                    bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
                     // Scaled to half the screen size in each dimension without preserving aspect
                     // ratio. On a 1080x1920 screen, any crop becomes 540x960.
                     bmp = Bitmap.createScaledBitmap(bmp, getScreenWidth() / 2, getScreenHeight() / 2, false);
@@ -788,7 +788,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.c();
+                Exception error = result.getError();
             }
         }
 

@@ -1,6 +1,6 @@
 package com.prirovia.accountmanager.ui.project;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import com.prirovia.accountmanager.model.Account;
 import com.prirovia.accountmanager.model.Transaction;
@@ -55,6 +55,6 @@ public interface ProjectContract {
          * Returns the saved file's path, or null when saving failed. The presenter shows a toast
          * for null.
          */
-        String saveResponseBody(ad response);
+        String saveResponseBody(ResponseBody response);
     }
 }

@@ -2,7 +2,7 @@ package com.prirovia.accountmanager.ui.project;
 
 import android.util.Log;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -17,9 +17,9 @@ import com.prirovia.accountmanager.model.ProjectPermission;
 import com.prirovia.accountmanager.model.Transaction;
 import com.prirovia.accountmanager.model.TransactionDownloadBody;
 
-import d.l;
+import retrofit2.Response;
 
-import io.a.d.g;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ProjectPresenter {
     private ProjectContract.ProjectView view;
     private MyDatabaseRef databaseRef;
     private String projectId;
-    io.a.b.a_2 disposables = new io.a.b.a_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public ProjectPresenter(final ProjectContract.ProjectView view, String projectId) {
         this.view = view;
@@ -82,7 +82,7 @@ public class ProjectPresenter {
                 // The list is rebuilt from scratch on every change, so the view always receives
                 // the full set, not a delta.
                 List<Account> accounts = new ArrayList<Account>();
-                for (DataSnapshot a : dataSnapshot.f()) {
+                for (DataSnapshot a : dataSnapshot.getChildren()) {
                     Account account = a.getValue(Account.class);
                     accounts.add(account);
                 }
@@ -96,8 +96,8 @@ public class ProjectPresenter {
             }
         };
 
-        Query query = databaseRef.getAccountRef(projectId).e("account_name");
-        query.b(valueEventListener);
+        Query query = databaseRef.getAccountRef(projectId).orderByChild("account_name");
+        query.addListenerForSingleValueEvent(valueEventListener);
     }
 
     public void loadTransactions () {
@@ -105,7 +105,7 @@ public class ProjectPresenter {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Transaction> transactions = new ArrayList<Transaction>();
-                for (DataSnapshot t : dataSnapshot.f()) {
+                for (DataSnapshot t : dataSnapshot.getChildren()) {
                     Transaction transaction = t.getValue(Transaction.class);
                     transactions.add(transaction);
                 }
@@ -119,8 +119,8 @@ public class ProjectPresenter {
             }
         };
 
-        Query query = databaseRef.getTransactionRef(projectId).e("date_time");
-        query.b(valueEventListener);
+        Query query = databaseRef.getTransactionRef(projectId).orderByChild("date_time");
+        query.addListenerForSingleValueEvent(valueEventListener);
     }
 
     public void checkSharedUser() {
@@ -128,7 +128,7 @@ public class ProjectPresenter {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A null snapshot, or one that fails the check, disables editing.
-                if (dataSnapshot != null && dataSnapshot.a()) {
+                if (dataSnapshot != null && dataSnapshot.exists()) {
                     view.enableEditing();
                 } else {
                     view.disableEditing();
@@ -140,7 +140,7 @@ public class ProjectPresenter {
 
             }
         };
-        databaseRef.getSharedUserRef(projectId).b(valueEventListener);
+        databaseRef.getSharedUserRef(projectId).addListenerForSingleValueEvent(valueEventListener);
     }
 
     public void checkFinanceWrite(ProjectPermission permission) {
@@ -158,7 +158,7 @@ public class ProjectPresenter {
         } else {
             // The view is updated only from the completion callback, after the write has been
             // issued.
-            databaseRef.getAccountRef(projectId).a(account.getAccount_id()).a(null, (databaseError, databaseReference) -> onAccountDeleted(account, databaseError, databaseReference));
+            databaseRef.getAccountRef(projectId).child(account.getAccount_id()).setValue(null, (databaseError, databaseReference) -> onAccountDeleted(account, databaseError, databaseReference));
         }
     }
 
@@ -187,11 +187,11 @@ public class ProjectPresenter {
         Account cashAccount = findCashAccount(accounts);
         List<Transaction> filteredTransactions = new ArrayList<>();
         if (cashAccount != null) {
-            disposables.a(io.a.b_2.a(transactions)
-                       .a((g<Transaction>) t -> isAccountTransaction(cashAccount, t))
-                       .b(io.a.h.a_2.a())
-                       .a(io.a.a.b.a_2.a())
-                       .a(t -> addTransactionToList2(filteredTransactions, t), err -> onRxError2(err), () -> computeBalance(filteredTransactions, cashAccount)));
+            disposables.add(io.reactivex.Observable.fromIterable(transactions)
+                       .filter((Predicate<Transaction>) t -> isAccountTransaction(cashAccount, t))
+                       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                       .subscribe(t -> addTransactionToList2(filteredTransactions, t), err -> onRxError2(err), () -> computeBalance(filteredTransactions, cashAccount)));
         }
     }
 
@@ -233,11 +233,11 @@ public class ProjectPresenter {
      */
     public void filterTransactions(final Account account, List<Transaction> transactions) {
         List<Transaction> filteredTransactions = new ArrayList<>();
-        disposables.a(io.a.b_2.a(transactions)
-                       .a((g<Transaction>) t -> isAccountMatch(account, t))
-                       .b(io.a.h.a_2.a())
-                       .a(io.a.a.b.a_2.a())
-                       .a(t -> addTransactionToList(filteredTransactions, t), err -> onRxError(err), () -> onTransactionsFiltered(account, filteredTransactions)));
+        disposables.add(io.reactivex.Observable.fromIterable(transactions)
+                       .filter((Predicate<Transaction>) t -> isAccountMatch(account, t))
+                       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                       .subscribe(t -> addTransactionToList(filteredTransactions, t), err -> onRxError(err), () -> onTransactionsFiltered(account, filteredTransactions)));
     }
 
     private static boolean isAccountMatch(Account acc, Transaction t) {
@@ -258,7 +258,7 @@ public class ProjectPresenter {
 
     public void updateTransaction(final Transaction transaction) {
         // The view is updated from the completion callback.
-        databaseRef.getTransactionRef(projectId).a(transaction.getId()).a(null, new DatabaseReference.CompletionListener() {
+        databaseRef.getTransactionRef(projectId).child(transaction.getId()).setValue(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 view.updateTransactionInView(transaction);
@@ -273,14 +273,14 @@ public class ProjectPresenter {
         TransactionDownloadBody downloadBody = new TransactionDownloadBody(from, to);
         ApiService call = ApiClient.createService(ApiService.class);
 
-        call.downloadTransactions(downloadBody).a(new d.d_2<ad>() {
+        call.downloadTransactions(downloadBody).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ad> call, l<ad> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("HHHHH", "JJJJ");
                 view.hideDownloadProgress();
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     Log.d("HHHHH", "SuccessFUl");
-                    String path = view.saveResponseBody(response.b());
+                    String path = view.saveResponseBody(response.body());
                     // A null path from saveResponseBody shows a toast instead of calling
                     // onFileSaved.
                     if (path != null) {
@@ -292,14 +292,14 @@ public class ProjectPresenter {
             }
 
             @Override
-            public void a(d.b_2<ad> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
 
             }
         });
     }
 
     public void dispose() {
-        disposables.a();
+        disposables.dispose();
     }
 
     /**

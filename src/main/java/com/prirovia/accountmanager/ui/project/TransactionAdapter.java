@@ -126,7 +126,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     listener.showTransactionDetails(transactions.get(getAdapterPosition()));
                     break;
                 case R.id.folding_cell:
-                    foldingCell.c(false);
+                    foldingCell.toggle(false);
                     break;
             }
         }

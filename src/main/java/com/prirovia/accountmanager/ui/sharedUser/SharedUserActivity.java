@@ -31,8 +31,8 @@ public class SharedUserActivity extends PrebaseActivity implements SwipeCallback
         presenter = new SharedUserPresenter(this);
 
         setupToolbar();
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(R.string.shared_user_list);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.shared_user_list);
 
         // The project id from the "PROJECT_ID" extra keys the adapter's switch writes and the
         // presenter's loads and deletes.
@@ -53,7 +53,7 @@ public class SharedUserActivity extends PrebaseActivity implements SwipeCallback
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
         // Swiping an item to the left deletes the shared user
@@ -71,7 +71,7 @@ public class SharedUserActivity extends PrebaseActivity implements SwipeCallback
     public void onSharedUserDeleted(int position) {
 
         adapter.removeItem(position);
-        Snackbar.make(recyclerView, "Deleted Successfully", 0).a();
+        Snackbar.make(recyclerView, "Deleted Successfully", 0).show();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -76,16 +76,16 @@ public class SharedUserAdapter extends RecyclerView.Adapter<SharedUserAdapter.Vi
 
         // Every bind starts a read of the user record keyed by the shared user's id, and the
         // holder is filled when the result arrives.
-        dbRef.getUserRef().a(user.getId()).b(new ValueEventListener() {
+        dbRef.getUserRef().child(user.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.c() != null) {
+                if (dataSnapshot.getValue() != null) {
                     User userInfo = dataSnapshot.getValue(User.class);
 
                     // The photo is loaded only when the URI is neither null nor empty. Otherwise
                     // the image view keeps its previous content.
                     if (userInfo.getPhotoUri() != null && !userInfo.getPhotoUri().equals(""))
-                        t.a(context).a(userInfo.getPhotoUri()).a(holder.avatarImage);
+                        Picasso.with(context).load(userInfo.getPhotoUri()).into(holder.avatarImage);
 
                     holder.nameText.setText(userInfo.getName());
                     holder.companyText.setText(userInfo.getCompanyName());
@@ -144,11 +144,11 @@ public class SharedUserAdapter extends RecyclerView.Adapter<SharedUserAdapter.Vi
                         // Both paths get the same value so that the project's list and the user's
                         // list agree. The user is looked up at the holder's current adapter
                         // position.
-                        dbRef.getSharedUserRef(projectId).a(users.get(getAdapterPosition()).getId()).a("isEnable").a(1);
-                        dbRef.getSharedProjectRef(users.get(getAdapterPosition()).getId()).a(projectId).a("isEnable").a(1);
+                        dbRef.getSharedUserRef(projectId).child(users.get(getAdapterPosition()).getId()).child("isEnable").setValue(1);
+                        dbRef.getSharedProjectRef(users.get(getAdapterPosition()).getId()).child(projectId).child("isEnable").setValue(1);
                     } else {
-                        dbRef.getSharedUserRef(projectId).a(users.get(getAdapterPosition()).getId()).a("isEnable").a(0);
-                        dbRef.getSharedProjectRef(users.get(getAdapterPosition()).getId()).a(projectId).a("isEnable").a(0);
+                        dbRef.getSharedUserRef(projectId).child(users.get(getAdapterPosition()).getId()).child("isEnable").setValue(0);
+                        dbRef.getSharedProjectRef(users.get(getAdapterPosition()).getId()).child(projectId).child("isEnable").setValue(0);
                     }
                 }
             });

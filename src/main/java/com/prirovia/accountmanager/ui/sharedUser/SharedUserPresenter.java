@@ -23,10 +23,10 @@ public class SharedUserPresenter {
      */
     public void loadSharedUsers(String projectId) {
 
-        dbRef.getSharedUserRef(projectId).b(new ValueEventListener() {
+        dbRef.getSharedUserRef(projectId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot child : dataSnapshot.f()) {
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
                     SharedUser user = child.getValue(SharedUser.class);
                     view.onSharedUserAdded(user);
                 }
@@ -42,8 +42,8 @@ public class SharedUserPresenter {
     // Removes the link on both sides and reports the deletion once the second write completes
     public void deleteSharedUser(SharedUser sharedUser, String projectId, final int position) {
         // This write has no completion listener, so only the second write reports back.
-        dbRef.getSharedUserRef(projectId).a(sharedUser.getId()).a((Object) null);
-        dbRef.getSharedProjectRef(sharedUser.getId()).a(projectId).a(null, new DatabaseReference.CompletionListener() {
+        dbRef.getSharedUserRef(projectId).child(sharedUser.getId()).setValue((Object) null);
+        dbRef.getSharedProjectRef(sharedUser.getId()).child(projectId).setValue(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 // The deletion is reported whenever the second write completes, including when

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseError;
@@ -57,25 +58,25 @@ public class SignUpPresenter {
     public void signUp(String email, String password) {
         view.showProgress();
 
-        auth.b(email, password)
-                .addOnCompleteListener((Activity) view, new OnCompleteListener<Object>() {
+        auth.createUserWithEmailAndPassword(email, password)
+                .addOnCompleteListener((Activity) view, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(Task<Object> task) {
-                        if (task.b()) {
-                            final FirebaseUser firebaseUser = auth.a();
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
+                            final FirebaseUser firebaseUser = auth.getCurrentUser();
                             // With no current user, the flow ends here without calling the view.
                             if (firebaseUser != null) {
-                                firebaseUser.n().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                firebaseUser.sendEmailVerification().addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
-                                        if (task.b()) {
+                                        if (task.isSuccessful()) {
                                             // The stored record holds the uid, the email and an
                                             // empty name, and is keyed by the uid.
                                             final User user = new User();
-                                            user.setUid(firebaseUser.h());
-                                            user.setEmail(firebaseUser.d());
+                                            user.setUid(firebaseUser.getUid());
+                                            user.setEmail(firebaseUser.getEmail());
                                             user.setName("");
-                                            dbRef.getUserRef().a(firebaseUser.h()).a(user, new DatabaseReference.CompletionListener() {
+                                            dbRef.getUserRef().child(firebaseUser.getUid()).setValue(user, new DatabaseReference.CompletionListener() {
                                                 @Override
                                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                                     // Success is reported once the write completes,

@@ -51,8 +51,8 @@ public class TransactionDetailActivity extends PrebaseActivity implements ImageC
 
         setupToolbar();
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(transaction.getPurpose());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(transaction.getPurpose());
 
         imageRecyclerView = findViewById(R.id.rv_trImage);
         imageRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayout.HORIZONTAL, false));
@@ -81,12 +81,12 @@ public class TransactionDetailActivity extends PrebaseActivity implements ImageC
         // Each string child under this transaction's image node becomes one adapter item. Children
         // holding any other type are skipped.
         databaseRef.getTransactionImageRef(projectId, transaction.getId())
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.c() != null) {
-                            for (DataSnapshot d : dataSnapshot.f()) {
-                                if (d.c() != null && d.c() instanceof String) {
+                        if (dataSnapshot.getValue() != null) {
+                            for (DataSnapshot d : dataSnapshot.getChildren()) {
+                                if (d.getValue() != null && d.getValue() instanceof String) {
                                     String val = d.getValue(String.class);
                                     imageAdapter.addImage(val);
                                 }
@@ -109,8 +109,8 @@ public class TransactionDetailActivity extends PrebaseActivity implements ImageC
 
         // The from and to names are looked up by separate requests, so either label may fill in
         // first. An account stored as "Cash" is shown with the localized cash name instead.
-        databaseRef.getAccountRef(projectId).a(transaction.getFrom()).a("account_name")
-                .b(new ValueEventListener() {
+        databaseRef.getAccountRef(projectId).child(transaction.getFrom()).child("account_name")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         String fromAccount = dataSnapshot.getValue(String.class);
@@ -125,8 +125,8 @@ public class TransactionDetailActivity extends PrebaseActivity implements ImageC
 
                     }
                 });
-        databaseRef.getAccountRef(projectId).a(transaction.getTo()).a("account_name")
-                .b(new ValueEventListener() {
+        databaseRef.getAccountRef(projectId).child(transaction.getTo()).child("account_name")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         String toAccount = dataSnapshot.getValue(String.class);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirovia.accountmanager.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class TransactionImageAdapter extends RecyclerView.Adapter<TransactionIma
         String imageUrl = imageUrls.get(position);
         // A null or empty URL still takes a row, but nothing is loaded into it.
         if (imageUrl != null && !imageUrl.equals("")) {
-            t.a(context).a(imageUrl).a(holder.imageView);
+            Picasso.with(context).load(imageUrl).into(holder.imageView);
         }
     }
 

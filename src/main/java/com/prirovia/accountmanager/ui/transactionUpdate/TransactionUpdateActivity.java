@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.applandeo.materialcalendarview.d.j;
+import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
 import com.prirovia.accountmanager.model.Transaction;
@@ -58,9 +58,9 @@ public class TransactionUpdateActivity extends PrebaseActivity implements View.O
         // The toolbar and title are set up only when a transaction was passed.
         if (transaction != null) {
             setupToolbar();
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            getSupportActionBar().a(transaction.getPurpose());
+            getSupportActionBar().setTitle(transaction.getPurpose());
         }
 
         initViews();
@@ -141,20 +141,20 @@ public class TransactionUpdateActivity extends PrebaseActivity implements View.O
                 }
                 break;
             case R.id.et_date:
-                new com.applandeo.materialcalendarview.b.a_2(TransactionUpdateActivity.this,
-                        new j() {
+                new com.applandeo.materialcalendarview.builders.DatePickerBuilder(TransactionUpdateActivity.this,
+                        new OnSelectDateListener() {
                             @Override
-                            public void a(List<Calendar> clickedDays) {
+                            public void onSelect(List<Calendar> clickedDays) {
 
                                 // Only the first clicked day is used.
                                 selectedDateMillis = clickedDays.get(0).getTimeInMillis();
                                 dateField.setText(Util.getStringDate(new Date(selectedDateMillis)));
                             }
                         })
-                        .a(1)
-                        .a(Calendar.getInstance())
-                        .a()
-                        .a();
+                        .pickerType(1)
+                        .date(Calendar.getInstance())
+                        .build()
+                        .show();
 
                 break;
         }

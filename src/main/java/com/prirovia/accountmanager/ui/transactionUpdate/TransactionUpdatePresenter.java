@@ -72,8 +72,8 @@ public class TransactionUpdatePresenter {
     public void save(final Transaction transaction) {
         view.showProgress();
 
-        database.getTransactionRef(transaction.getProject_id()).a(transaction.getId())
-                .a(transaction, (databaseError, databaseReference) -> {
+        database.getTransactionRef(transaction.getProject_id()).child(transaction.getId())
+                .setValue(transaction, (databaseError, databaseReference) -> {
 
                     onSaveComplete(transaction, databaseError, databaseReference);
                 });

@@ -109,7 +109,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         }
 
         private void collapseCell(View view) {
-            foldingCell.c(false);
+            foldingCell.toggle(false);
         }
 
         public void bind(Transaction transaction) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.prirovia.accountmanager.model.Account;
 import com.prirovia.accountmanager.model.Transaction;
 
-import io.a.d.g;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class TransactionPresenter {
 
-    io.a.b.a_2 disposables = new io.a.b.a_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private TransactionContract.TransactionView view;
 
     public TransactionPresenter(TransactionContract.TransactionView view) {
@@ -43,11 +43,11 @@ public class TransactionPresenter {
         new ArrayList<Transaction>();
         // Each subscription is added to disposables so that dispose() releases it together with
         // the others.
-        disposables.a(io.a.b_2.a(transactions)
-                .a((g<Transaction>) transaction -> isIncoming(account, transaction))
-                .b(io.a.h.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(transaction -> deliverIncoming(transaction),
+        disposables.add(io.reactivex.Observable.fromIterable(transactions)
+                .filter((Predicate<Transaction>) transaction -> isIncoming(account, transaction))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(transaction -> deliverIncoming(transaction),
                         throwable -> onError(throwable),
                         () -> onComplete()));
     }
@@ -65,11 +65,11 @@ public class TransactionPresenter {
 
     private void loadOutgoing(List<Transaction> transactions, final Account account) {
         new ArrayList<Transaction>();
-        disposables.a(io.a.b_2.a(transactions)
-                .a((g<Transaction>) transaction -> isOutgoing(account, transaction))
-                .b(io.a.h.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .b(transaction -> deliverOutgoing(transaction)));
+        disposables.add(io.reactivex.Observable.fromIterable(transactions)
+                .filter((Predicate<Transaction>) transaction -> isOutgoing(account, transaction))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(transaction -> deliverOutgoing(transaction)));
     }
 
     private static boolean isOutgoing(Account account, Transaction transaction) {
@@ -83,7 +83,7 @@ public class TransactionPresenter {
     }
 
     public void dispose() {
-        disposables.a();
+        disposables.dispose();
     }
 
     private static void onError(final Throwable throwable) {

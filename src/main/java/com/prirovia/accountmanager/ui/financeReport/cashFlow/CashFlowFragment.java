@@ -77,7 +77,7 @@ public class CashFlowFragment extends ReportFragment implements CashFlowContract
 
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setPinchZoom(true);
 
@@ -85,7 +85,7 @@ public class CashFlowFragment extends ReportFragment implements CashFlowContract
 
 
         Legend l = chart.getLegend();
-        l.d(false);
+        l.setEnabled(false);
 
         List<String> dateList = new ArrayList<>();
         ArrayList<BarEntry> yVals = new ArrayList<>();
@@ -101,48 +101,48 @@ public class CashFlowFragment extends ReportFragment implements CashFlowContract
 
         // Set Values on X-Axis
         XAxis xAxis = chart.getXAxis();
-        xAxis.d(90f);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.a(1f);
-        xAxis.a(7);
-        xAxis.a(dateAxisFormatter);
+        xAxis.setLabelRotationAngle(90f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
+        xAxis.setValueFormatter(dateAxisFormatter);
 
 
         // Set Values on Y-Axis
         YAxis leftAxis = chart.getAxisLeft();
 
-        leftAxis.c(false);
-        leftAxis.b(false);
-        leftAxis.a(false);
-        leftAxis.e(true);
-        leftAxis.d(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setEnabled(false);
 
 
 
-        chart.getAxisRight().d(false);
+        chart.getAxisRight().setEnabled(false);
 
         // create a dataset
         BarDataSet cashFlowSet = new CashFlowDataSet(yVals,getString(R.string.cash_flow));
 
-        cashFlowSet.a(new int[]{ContextCompat.getColor(getContext(), R.color.green), ContextCompat.getColor(getContext(), R.color.red)});
+        cashFlowSet.setColors(new int[]{ContextCompat.getColor(getContext(), R.color.green), ContextCompat.getColor(getContext(), R.color.red)});
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(cashFlowSet);
 
         // create a data object with the datasets
         BarData data = new BarData(dataSets);
-        data.b(10f);
+        data.setValueTextSize(10f);
 
-        data.a(ResourcesCompat.getFont(getContext(),R.font.arima_madurai_medium));
+        data.setValueTypeface(ResourcesCompat.getFont(getContext(),R.font.arima_madurai_medium));
 
-        data.a(0.9f);
-        data.a(new CurrencyValueFormatter(userStore.getCurrency()));
+        data.setBarWidth(0.9f);
+        data.setValueFormatter(new CurrencyValueFormatter(userStore.getCurrency()));
 
         // set data
         chart.setData(data);
 
-        chart.a(1000, 1000);
+        chart.animateXY(1000, 1000);
         // At most six bars are visible at once; the rest are reached by scrolling.
         chart.setVisibleXRangeMaximum(6);
         chart.invalidate();

@@ -34,13 +34,13 @@ public class CashFlowPresenter {
         final List<Transaction> filterTransactions = new ArrayList<>();
 
         disposables
-                .a(
-                        io.a.b_2
-                                .a(transactionList)
-                                .a(transaction -> matchesAccount(account, transaction))
-                                .b(Schedulers.a())
-                                .a(AndroidSchedulers.a())
-                                .a(transaction -> addTransaction(filterTransactions, transaction),
+                .add(
+                        io.reactivex.Observable
+                                .fromIterable(transactionList)
+                                .filter(transaction -> matchesAccount(account, transaction))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(transaction -> addTransaction(filterTransactions, transaction),
                                         error -> onStreamErrorIgnored(error),
                                         () -> onTransactionsFiltered(filterTransactions, account)
                                 )
@@ -72,13 +72,13 @@ public class CashFlowPresenter {
         final List<CashFlow> flowList = new ArrayList<>();
 
         disposables
-                .a(
-                        io.a.b_2
-                                .a(list)
-                                .a(transaction -> formatDate(transaction))
-                                .b(Schedulers.a())
-                                .a(AndroidSchedulers.a())
-                                .a(
+                .add(
+                        io.reactivex.Observable
+                                .fromIterable(list)
+                                .groupBy(transaction -> formatDate(transaction))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
                                         group -> buildFlow(account, flowList, group),
                                         error -> onStreamError(error),
                                         () -> publishCashFlow(flowList)
@@ -95,12 +95,12 @@ public class CashFlowPresenter {
         return Util.getStringDate(new Date(transaction.getDate_time()));
     }
 
-    private static void buildFlow(Account account, List flowList, io.a.f.a_2 group) {
+    private static void buildFlow(Account account, List flowList, io.reactivex.observables.GroupedObservable group) {
 
-        CashFlow cashFlow = new CashFlow((String)group.c());
+        CashFlow cashFlow = new CashFlow((String)group.getKey());
 
 
-        group.a(new Consumer<Transaction>() {
+        group.subscribe(new Consumer<Transaction>() {
             @Override
             public void accept(Transaction transaction) {
                 applyTransaction(account,cashFlow,transaction);

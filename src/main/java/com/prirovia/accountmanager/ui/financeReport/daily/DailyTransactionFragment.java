@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.applandeo.materialcalendarview.d.j;
+import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
 import com.prirovia.accountmanager.model.Transaction;
@@ -75,9 +75,9 @@ public class DailyTransactionFragment extends ReportFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        com.applandeo.materialcalendarview.b.a_2 calendarDialog = new com.applandeo.materialcalendarview.b.a_2(getActivity(), new j() {
+        com.applandeo.materialcalendarview.builders.DatePickerBuilder calendarDialog = new com.applandeo.materialcalendarview.builders.DatePickerBuilder(getActivity(), new OnSelectDateListener() {
             @Override
-            public void a(List<Calendar> list) {
+            public void onSelect(List<Calendar> list) {
                 // Only the first picked day is used.
                 long time = list.get(0).getTimeInMillis();
                 // selectedDate is set before loading because onLoaded builds the title from it.
@@ -86,10 +86,10 @@ public class DailyTransactionFragment extends ReportFragment implements View.OnC
             }
         });
 
-        calendarDialog.a(1)
-                .a(Calendar.getInstance())
-                .a()
-                .a();
+        calendarDialog.pickerType(1)
+                .date(Calendar.getInstance())
+                .build()
+                .show();
     }
 
     @Override

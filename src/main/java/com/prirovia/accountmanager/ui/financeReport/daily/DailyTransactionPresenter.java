@@ -3,7 +3,7 @@ package com.prirovia.accountmanager.ui.financeReport.daily;
 import com.prirovia.accountmanager.model.Transaction;
 import com.prirovia.accountmanager.utils.Util;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 public class DailyTransactionPresenter {
     private DailyTransactionContract.LoadCallback view;
-    private io.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public DailyTransactionPresenter(DailyTransactionContract.LoadCallback view) {
         this.view = view;
@@ -23,7 +23,7 @@ public class DailyTransactionPresenter {
      * The stored disposable is replaced on every call.
      */
     public void loadTransactions(List<Transaction> transactions, Date date){
-        disposable = io.a.b_2.a(new Callable<List<Transaction>>() {
+        disposable = io.reactivex.Observable.fromCallable(new Callable<List<Transaction>>() {
             @Override
             public List<Transaction> call() {
                 return filterTransactions();
@@ -32,7 +32,7 @@ public class DailyTransactionPresenter {
             public List<Transaction> filterTransactions(){
                 return filterByDate(transactions,date);
             }
-        }).b(io.a.h.a_2.a()).a(io.a.a.b.a_2.a()).b(new d_2<List<Transaction>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Transaction>>() {
                     @Override
                     public void accept(List<Transaction> transactions1) {
                         onResult(transactions1);

@@ -2,15 +2,15 @@ package com.prirovia.accountmanager.ui.financeReport.monthly;
 
 import com.prirovia.accountmanager.model.Transaction;
 
-import io.a.d.d_2;
-import io.a.d.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.Date;
 import java.util.List;
 
 public class MonthlyTransactionPresenter {
     private MonthlyTransactionContract.MonthlyView view;
-    private io.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public MonthlyTransactionPresenter(MonthlyTransactionContract.MonthlyView view) {
         this.view = view;
@@ -25,12 +25,12 @@ public class MonthlyTransactionPresenter {
         view.clearTransactions();
         final MonthlyTransactionPresenter self = this;
 
-        disposable = io.a.b_2.a(transactions).a(new g<Transaction>() {
+        disposable = io.reactivex.Observable.fromIterable(transactions).filter(new Predicate<Transaction>() {
             @Override
             public boolean test(Transaction transaction) {
                 return isInRange(startDate, endDate, transaction);
             }
-        }).b(io.a.h.a_2.a()).a(io.a.a.b.a_2.a()).b(new d_2<Transaction>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Transaction>() {
             @Override
             public void accept(Transaction transaction) {
                 self.forwardTransaction(transaction);
@@ -49,6 +49,6 @@ public class MonthlyTransactionPresenter {
 
     public void dispose(){
         // This is null until loadTransactions has run once.
-        if(disposable != null) disposable.a();
+        if(disposable != null) disposable.dispose();
     }
 }

@@ -3,7 +3,7 @@ package com.prirovia.accountmanager.ui.financeReport.summary;
 import com.prirovia.accountmanager.model.Account;
 import com.prirovia.accountmanager.model.Transaction;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class SummaryPresenter {
-    private io.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private SummaryContract.SummaryView view;
 
     public SummaryPresenter(SummaryContract.SummaryView view) {
@@ -23,7 +23,7 @@ public class SummaryPresenter {
      * sorted before showAccounts receives it.
      */
     public void loadAccounts(List<Transaction> transactions, List<Account> accounts){
-        disposable = io.a.b_2.a(new Callable<List<Account>>() {
+        disposable = io.reactivex.Observable.fromCallable(new Callable<List<Account>>() {
             @Override
             public List<Account> call() {
                 return computeAccounts();
@@ -32,7 +32,7 @@ public class SummaryPresenter {
             public List<Account> computeAccounts(){
                 return computeBalances(transactions,accounts);
             }
-        }).b(io.a.h.a_2.a()).a(io.a.a.b.a_2.a()).b(new d_2<List<Account>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Account>>() {
             @Override
             public void accept(List<Account> accounts) {
                 onComputed(accounts);
@@ -46,7 +46,7 @@ public class SummaryPresenter {
 
     public void dispose(){
         // This is null until loadAccounts has run once.
-        if(disposable != null) disposable.a();
+        if(disposable != null) disposable.dispose();
     }
 
     // Recomputes every account's balance from the transactions and sorts the accounts by name

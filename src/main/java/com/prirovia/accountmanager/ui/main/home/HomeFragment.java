@@ -55,14 +55,14 @@ public class HomeFragment extends AdFragment implements AppBarLayout.OnOffsetCha
 
     private void setupAds() {
 
-        // When c() fires, the next interstitial is requested first, then the add-project dialog is
+        // When onAdClosed() fires, the next interstitial is requested first, then the add-project dialog is
         // opened.
-        getInterstitialAd().a(new AdListener() {
+        getInterstitialAd().setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Request for next interstitial ad.
-                getInterstitialAd().a(new AdRequest.Builder().build());
+                getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 presenter.openProjectDialog();
             }
         });
@@ -100,7 +100,7 @@ public class HomeFragment extends AdFragment implements AppBarLayout.OnOffsetCha
         addProjectButton = view.findViewById(R.id.fab_add);
 
         addProjectButton.setOnClickListener(this);
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         // This can still be 0 before layout; onOffsetChanged reads the range again in that case.
         appBarScrollRange = appBarLayout.getTotalScrollRange();
 
@@ -114,14 +114,14 @@ public class HomeFragment extends AdFragment implements AppBarLayout.OnOffsetCha
         pager.setAdapter(pagerAdapter);
         indicator.setViewPager(pager);
 
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // Page 1 (shared) hides the FAB and sets the shared title; any other page shows
                 // the FAB again.
@@ -136,7 +136,7 @@ public class HomeFragment extends AdFragment implements AppBarLayout.OnOffsetCha
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

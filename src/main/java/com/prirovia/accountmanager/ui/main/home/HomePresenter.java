@@ -20,13 +20,13 @@ public class HomePresenter {
 
         databaseRef = MyDatabaseRef.getInstance();
         // Read once at construction; loadUser always uses this value for its lookup.
-        currentUser = FirebaseAuth.getInstance().a();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     public void loadUser() {
-        // Reads the child keyed by currentUser.h() and passes each delivered record to the view; a
+        // Reads the child keyed by currentUser.getUid() and passes each delivered record to the view; a
         // cancelled read leaves the view unchanged.
-        databaseRef.getUserRef().a(currentUser.h()).b(new ValueEventListener() {
+        databaseRef.getUserRef().child(currentUser.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 User user = dataSnapshot.getValue(User.class);
@@ -40,7 +40,7 @@ public class HomePresenter {
     }
 
     /**
-     * Runs after the ad listener's c(); it only asks the view to open the add-project dialog.
+     * Runs after the ad listener's onAdClosed(); it only asks the view to open the add-project dialog.
      */
     public void openProjectDialog() {
         view.loadAd();

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.User;
 import com.prirovia.accountmanager.ui.main.MainActivity;
@@ -257,9 +257,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
         // The photo is loaded only for a non-empty uri. Otherwise the browse text replaces the
         // image so one can be picked.
         if (user.getPhotoUri() != null && !user.getPhotoUri().equals("")) {
-            t.a(getContext())
-                    .a(user.getPhotoUri())
-                    .a(profileImage);
+            Picasso.with(getContext())
+                    .load(user.getPhotoUri())
+                    .into(profileImage);
         } else {
             profileImage.setVisibility(View.GONE);
             browseText.setVisibility(View.VISIBLE);

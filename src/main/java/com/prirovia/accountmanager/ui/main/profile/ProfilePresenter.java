@@ -1,7 +1,7 @@
 package com.prirovia.accountmanager.ui.main.profile;
 
-import com.google.android.gms.b.f;
-import com.google.firebase.a.j;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.UploadTask;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -29,7 +29,7 @@ public class ProfilePresenter {
         storageRef = new MyStorageRef();
         // Read once. The photo upload, uri save and load all use this user's id, while updateUser
         // writes under user.getUid().
-        authUser = FirebaseAuth.getInstance().a();
+        authUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     /**
@@ -67,8 +67,8 @@ public class ProfilePresenter {
      */
     public void updateUser(User user) {
         view.showProgress();
-        dbRef.getUserRef().a(user.getUid())
-                .a(user, (databaseError, databaseReference) -> onUserWritten(databaseError, databaseReference));
+        dbRef.getUserRef().child(user.getUid())
+                .setValue(user, (databaseError, databaseReference) -> onUserWritten(databaseError, databaseReference));
     }
 
     /**
@@ -79,24 +79,24 @@ public class ProfilePresenter {
     }
 
     public void uploadImage(byte[] byteArray) {
-        storageRef.getUserStoreRef().a(authUser.h())
-                .a(byteArray)
-                .b((com.google.android.gms.b.b_2<j.a_2>) task -> onImageUploaded(task));
+        storageRef.getUserStoreRef().child(authUser.getUid())
+                .putBytes(byteArray)
+                .addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<UploadTask.TaskSnapshot>) task -> onImageUploaded(task));
     }
 
     /**
-     * The uri is saved only when task.b() is true. Otherwise nothing further runs.
+     * The uri is saved only when task.isSuccessful() is true. Otherwise nothing further runs.
      */
-    private void onImageUploaded(f task) {
-        if (task.b()) {
-            savePhotoUri(((j.a_2) task.c()).c().toString());
+    private void onImageUploaded(Task task) {
+        if (task.isSuccessful()) {
+            savePhotoUri(((UploadTask.TaskSnapshot) task.getResult()).getDownloadUrl().toString());
         }
     }
 
     private void savePhotoUri(String s) {
-        dbRef.getUserRef().a(authUser.h())
-                .a("photoUri")
-                .a(s, (databaseError, databaseReference) -> onPhotoUriSaved(s, databaseError, databaseReference));
+        dbRef.getUserRef().child(authUser.getUid())
+                .child("photoUri")
+                .setValue(s, (databaseError, databaseReference) -> onPhotoUriSaved(s, databaseError, databaseReference));
     }
 
     /**
@@ -114,11 +114,11 @@ public class ProfilePresenter {
      * The stored record is shown only when the result is non-null.
      */
     public void loadUser() {
-        dbRef.getUserRef().a(authUser.h())
-                .b(new ValueEventListener() {
+        dbRef.getUserRef().child(authUser.getUid())
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        User user = dataSnapshot.a(User.class);
+                        User user = dataSnapshot.getValue(User.class);
                         if (user != null) {
                             view.showUser(user);
                         }

@@ -29,8 +29,8 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View dialogView = inflater.inflate(R.layout.fragment_rate_us, null);
         bindViews(dialogView);
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).b();
-        alertDialog.a(dialogView);
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).create();
+        alertDialog.setView(dialogView);
 
         // Create the AlertDialog object and return it
         return alertDialog;

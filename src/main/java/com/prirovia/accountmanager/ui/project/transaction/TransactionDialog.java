@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.applandeo.materialcalendarview.d.j;
+import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
 import com.prirovia.accountmanager.model.Transaction;
@@ -275,17 +275,17 @@ public class TransactionDialog extends ProjectDialogFragment
                 break;
 
             case R.id.et_date:
-                com.applandeo.materialcalendarview.b.a pickerDialog =
-                        new com.applandeo.materialcalendarview.b.a(
-                                getActivity(), new j() {
+                com.applandeo.materialcalendarview.builders.DatePickerBuilder pickerDialog =
+                        new com.applandeo.materialcalendarview.builders.DatePickerBuilder(
+                                getActivity(), new OnSelectDateListener() {
                             @Override
-                            public void a(List<Calendar> list) {
+                            public void onSelect(List<Calendar> list) {
                                 // Only the first calendar in the returned list is used.
                                 dateMillis = list.get(0).getTimeInMillis();
                                 dateInput.setText(Util.getStringDate(new Date(dateMillis)));
                             }
                         });
-                pickerDialog.a(1).a(Calendar.getInstance()).a().a();
+                pickerDialog.pickerType(1).date(Calendar.getInstance()).build().show();
                 break;
 
             case R.id.btn_upload:

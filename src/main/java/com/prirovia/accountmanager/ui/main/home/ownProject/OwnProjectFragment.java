@@ -61,14 +61,14 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
 
     private void setupAds() {
 
-        getInterstitialAd().a(new AdListener() {
+        getInterstitialAd().setAdListener(new AdListener() {
 
             // Passes a new AdRequest, then runs the action deferred in performAction.
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
 
-                getInterstitialAd().a(new AdRequest.Builder().build());
+                getInterstitialAd().loadAd(new AdRequest.Builder().build());
 
                 presenter.handleMenuAction(selectedPosition);
             }
@@ -161,7 +161,7 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
 
         // Set again on every call so the reused dialog acts on the project passed now, not an
         // earlier one.
-        deleteDialog.setOnConfirmListener(() -> deleteProject(project));
+        deleteDialog.setListener(() -> deleteProject(project));
 
         deleteDialog.show(getFragmentManager(), "DELETE");
     }
@@ -254,7 +254,7 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
             showAd();
         } else {
             // Asks for the next ad before running the action now.
-            getInterstitialAd().a(new AdRequest.Builder().build());
+            getInterstitialAd().loadAd(new AdRequest.Builder().build());
             presenter.handleMenuAction(selectedPosition);
         }
     }

@@ -22,11 +22,11 @@ public class OwnProjectPresenter {
         this.view = view;
 
         databaseRef = MyDatabaseRef.getInstance();
-        currentUser = FirebaseAuth.getInstance().a();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     public void loadProjects() {
-        Query query = databaseRef.getProjectRef().e("uid").d(currentUser.h());
+        Query query = databaseRef.getProjectRef().orderByChild("uid").equalTo(currentUser.getUid());
         view.loadProjects(query);
     }
 
@@ -68,22 +68,22 @@ public class OwnProjectPresenter {
      */
     public void deleteProject(Project project) {
         databaseRef.getTransactionRef(project.getId())
-                .a((Object) null);
+                .setValue((Object) null);
 
         databaseRef.getAccountRef(project.getId())
-                .a((Object) null);
+                .setValue((Object) null);
 
         databaseRef.getChatRef(project.getId())
-                .a((Object) null);
+                .setValue((Object) null);
 
         databaseRef.getSharedUserRef(project.getId())
-                .a((Object) null);
+                .setValue((Object) null);
 
         databaseRef.getChatUserRef(project.getId())
-                .a((Object) null);
+                .setValue((Object) null);
 
-        databaseRef.getProjectRef().a(project.getId())
-                .a(null, (databaseError, databaseReference) -> onDeleteComplete(databaseError, databaseReference));
+        databaseRef.getProjectRef().child(project.getId())
+                .setValue(null, (databaseError, databaseReference) -> onDeleteComplete(databaseError, databaseReference));
     }
 
     /**

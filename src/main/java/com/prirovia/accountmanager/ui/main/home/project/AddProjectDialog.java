@@ -56,8 +56,8 @@ public class AddProjectDialog extends DialogFragment implements View.OnClickList
         View dialogView = inflater.inflate(R.layout.fragment_project_add, null);
         bindViews(dialogView);
 
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).b();
-        alertDialog.a(dialogView);
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.MyDialog).create();
+        alertDialog.setView(dialogView);
 
         return alertDialog;
     }

@@ -17,7 +17,7 @@ public class AddProjectPresenter {
     public AddProjectPresenter(AddProjectContract.AddProjectView view) {
         this.view = view;
         databaseRef = MyDatabaseRef.getInstance();
-        currentUser = FirebaseAuth.getInstance().a();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     /**
@@ -40,19 +40,19 @@ public class AddProjectPresenter {
     }
 
     public void saveProject(Project project) {
-        // The owner is stored from currentUser.h() before the write.
-        project.setUid(currentUser.h());
+        // The owner is stored from currentUser.getUid() before the write.
+        project.setUid(currentUser.getUid());
 
         // The key is set as the project id before writing; the dialog treats a non-null id as an
         // existing project.
-        String key = databaseRef.getProjectRef().a().c();
+        String key = databaseRef.getProjectRef().push().getKey();
         project.setId(key);
 
         view.showProgress();
         databaseRef
                 .getProjectRef()
-                .a(key)
-                .a(project, (error, reference) -> {
+                .child(key)
+                .setValue(project, (error, reference) -> {
                     // The account write is chained to this callback, so it starts only after the
                     // project write finishes.
                     saveAccount(project, error, reference);
@@ -63,13 +63,13 @@ public class AddProjectPresenter {
         // Every new project gets a "Cash" account stored under the new project's id.
         Account account = new Account("Cash", "Cash AccountFragment", project.getId());
 
-        String accountKey = databaseRef.getAccountRef(project.getId()).a().c();
+        String accountKey = databaseRef.getAccountRef(project.getId()).push().getKey();
         account.setAccount_id(accountKey);
 
         databaseRef
                 .getAccountRef(project.getId())
-                .a(accountKey)
-                .a(account, (error1, reference1) -> {
+                .child(accountKey)
+                .setValue(account, (error1, reference1) -> {
                     onAccountSaved(error1, reference1);
                 });
     }
@@ -91,8 +91,8 @@ public class AddProjectPresenter {
         view.showProgress();
         databaseRef
                 .getProjectRef()
-                .a(project.getId())
-                .a(project, (error, reference) -> {
+                .child(project.getId())
+                .setValue(project, (error, reference) -> {
                        onProjectUpdated(error, reference);
                 });
     }

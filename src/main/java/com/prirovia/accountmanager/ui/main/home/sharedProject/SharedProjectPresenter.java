@@ -22,7 +22,7 @@ public class SharedProjectPresenter {
     public SharedProjectPresenter(SharedProjectContract.SharedProjectView view) {
         this.view = view;
 
-        currentUser = FirebaseAuth.getInstance().a();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
         databaseRef = MyDatabaseRef.getInstance();
     }
 
@@ -30,9 +30,9 @@ public class SharedProjectPresenter {
      * Only builds the query; the view attaches it and reads the data.
      */
     public void loadSharedProjects() {
-        Query query = databaseRef.getSharedProjectRef(currentUser.h())
-                .e("isEnable")
-                .c(1.0);
+        Query query = databaseRef.getSharedProjectRef(currentUser.getUid())
+                .orderByChild("isEnable")
+                .equalTo(1.0);
 
         view.loadProjects(query);
     }
@@ -66,8 +66,8 @@ public class SharedProjectPresenter {
      * gets no callback in either case.
      */
     public void fetchProject(String projectID) {
-        databaseRef.getProjectRef().a(projectID)
-                .b(new ValueEventListener() {
+        databaseRef.getProjectRef().child(projectID)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Project project = dataSnapshot.getValue(Project.class);
@@ -97,17 +97,17 @@ public class SharedProjectPresenter {
      */
     public void removeSharedProject(ProjectPermission permission) {
         databaseRef.getSharedUserRef(permission.getProjectId())
-                .a(FirebaseAuth.getInstance().a().h())
-                .a((Object) null);
+                .child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                .setValue((Object) null);
 
-        databaseRef.getSharedProjectRef(FirebaseAuth.getInstance().a().h())
-                .a(permission.getProjectId())
-                .a(null, new DatabaseReference.CompletionListener() {
+        databaseRef.getSharedProjectRef(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                .child(permission.getProjectId())
+                .setValue(null, new DatabaseReference.CompletionListener() {
 
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
 
-                        FirebaseMessaging.getInstance().b(permission.getProjectId());
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic(permission.getProjectId());
 
                         view.showMessage("Delete Project Successfully");
                     }

@@ -1,0 +1,38 @@
+package com.prirovia.accountmanager.model;
+
+/**
+ * The notification payload of a push message: the text shown in the system tray.
+ */
+public class Notification {
+
+    private String title;
+    private String body;
+    private String sound;
+
+    public Notification() {
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public String getSound() {
+        return sound;
+    }
+
+    public void setSound(String sound) {
+        this.sound = sound;
+    }
+}

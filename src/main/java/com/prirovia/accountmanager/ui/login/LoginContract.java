@@ -1,0 +1,18 @@
+package com.prirovia.accountmanager.ui.login;
+
+public interface LoginContract {
+
+    interface LoginView {
+
+        void clearErrors();
+        /**
+         * The error is a string resource id; the type selects the field: 1 for email, 2 for
+         * password.
+         */
+        void showInputError(int error, int type);
+        void showProgress();
+        void hideProgress();
+        void onLoginSuccess();
+        void onLoginFailed(String message);
+    }
+}

@@ -1,0 +1,20 @@
+package com.prirovia.accountmanager.ui.searchUser;
+
+import com.prirovia.accountmanager.model.User;
+
+public interface SearchUserContract {
+
+    interface SearchUserView {
+
+        void clearErrors();
+        /**
+         * The error is a string resource id shown on the email field.
+         */
+        void showInputError(int error);
+        void showProgress();
+        void hideProgress();
+        void showUser(User user);
+        void showNotFound();
+        void onProjectShared();
+    }
+}
