@@ -42,21 +42,32 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     }
 
     /**
-     * Children added after the known ones are announced one at a time, as FirebaseUI does for
-     * each added child, so an observer sees each one as the last item; any other change
-     * redraws the whole list.
+     * As FirebaseUI announces each removed and added child: known children gone from the front (a
+     * limitToLast window moving on) are removed and children added after the known ones are
+     * inserted, one at a time, so an observer sees each new one as the last item; any other
+     * change redraws the whole list.
      */
     private void update(Iterable<DataSnapshot> children) {
         List<DataSnapshot> fresh = new ArrayList<>();
         for (DataSnapshot child : children) {
             fresh.add(child);
         }
-        boolean appended = fresh.size() > snapshots.size();
-        for (int i = 0; appended && i < snapshots.size(); i++) {
-            appended = fresh.get(i).getKey().equals(snapshots.get(i).getKey())
-                    && Objects.equals(fresh.get(i).getValue(), snapshots.get(i).getValue());
+        int dropped = 0;
+        while (dropped < snapshots.size() && !fresh.isEmpty()
+                && !fresh.get(0).getKey().equals(snapshots.get(dropped).getKey())) {
+            dropped++;
+        }
+        int kept = snapshots.size() - dropped;
+        boolean appended = fresh.size() > kept && (kept > 0 || snapshots.isEmpty());
+        for (int i = 0; appended && i < kept; i++) {
+            appended = fresh.get(i).getKey().equals(snapshots.get(dropped + i).getKey())
+                    && Objects.equals(fresh.get(i).getValue(), snapshots.get(dropped + i).getValue());
         }
         if (appended) {
+            for (int i = 0; i < dropped; i++) {
+                snapshots.remove(0);
+                notifyItemRangeRemoved(0, 1);
+            }
             for (int i = snapshots.size(); i < fresh.size(); i++) {
                 snapshots.add(fresh.get(i));
                 notifyItemRangeInserted(i, 1);
