@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -36,9 +38,13 @@ public abstract class AppTest {
     private static int users;
 
     @Before
-    public void resetApp() {
+    public void resetApp() throws ReflectiveOperationException {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         FirebaseAuth.getInstance().signOut();
+        // The database lives as long as the process: drop the live listeners of earlier tests' screens.
+        Field registrations = FirebaseDatabase.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        ((List<?>) registrations.get(FirebaseDatabase.getInstance())).clear();
         FirebaseDatabase.getInstance().getReference().setValue(null);
         idle();
     }
