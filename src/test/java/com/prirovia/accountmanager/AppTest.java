@@ -12,6 +12,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.prirovia.accountmanager.model.User;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,6 +55,18 @@ public abstract class AppTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
         idle();
         return FirebaseAuth.getInstance().getCurrentUser();
+    }
+
+    /** signUp() plus the Users/<uid> record sign-up stores (uid, email, empty name). */
+    protected static FirebaseUser signUpWithRecord() {
+        FirebaseUser authUser = signUp();
+        User user = new User();
+        user.setUid(authUser.getUid());
+        user.setEmail(authUser.getEmail());
+        user.setName("");
+        FirebaseDatabase.getInstance().getReference("Users").child(authUser.getUid()).setValue(user);
+        idle();
+        return authUser;
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
