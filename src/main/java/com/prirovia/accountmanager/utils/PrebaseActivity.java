@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -80,10 +81,20 @@ public class PrebaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The layout must hold a Toolbar with the id toolbar.
+     * The layout must hold a Toolbar with the id toolbar. The system keeps a screen's manifest
+     * label in the language it was first read in, so the label is read again here: the title
+     * follows the language chosen in settings.
      */
     protected void setupToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar));
+        try {
+            int label = getPackageManager().getActivityInfo(getComponentName(), 0).labelRes;
+            if (label != 0) {
+                setTitle(label);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // every screen is declared in the manifest
+        }
     }
 
     public void showProgressDialog() {
