@@ -15,6 +15,8 @@ import com.prirovia.accountmanager.customView.ZoomableImageView;
  */
 public class FullImageActivity extends AppCompatActivity {
     private ZoomableImageView imageView;
+    // Picasso holds a Target only weakly, so the screen keeps it until the bitmap arrives.
+    private Target target;
 
     @Override
     protected void onCreate(Bundle savedInstance) {
@@ -24,7 +26,7 @@ public class FullImageActivity extends AppCompatActivity {
         String url = getIntent().getStringExtra("IMAGE");
         Picasso.with(getApplicationContext())
                 .load(url)
-                .into(new Target() {
+                .into(target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         // Only a delivered bitmap reaches the view. The two Drawable callbacks

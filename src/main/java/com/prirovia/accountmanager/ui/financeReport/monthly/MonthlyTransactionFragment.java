@@ -75,12 +75,13 @@ public class MonthlyTransactionFragment extends ReportFragment implements View.O
 
     }
 
-    // Last day of the selected month
+    // Last moment of the last day of the selected month
     private Date monthEnd(){
         Calendar calendar = new GregorianCalendar(year,month,1);
         // For example, month 1 of 2024 gives 29 and month 1 of 2023 gives 28.
         int endDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        calendar.set(year,month,endDay);
+        calendar.set(year,month,endDay,23,59,59);
+        calendar.set(Calendar.MILLISECOND,999);
         return calendar.getTime();
     }
 
