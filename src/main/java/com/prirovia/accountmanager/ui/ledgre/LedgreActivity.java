@@ -100,9 +100,9 @@ public class LedgreActivity extends PrebaseActivity implements LedgreContract.Le
                 // same list.
                 selectedAccount = accounts.get(position);
 
-                // A negative amount gets the b_ca_d (debit) label; zero or positive gets b_ca_c. The
-                // number is always shown unsigned, e.g. -250 is shown as 250 under b_ca_d.
-                if(selectedAccount.getAmount()<0) balanceLabel.setText(R.string.b_ca_d);
+                // A positive amount gets the b_ca_d label; zero or negative gets b_ca_c. The
+                // number is always shown unsigned, e.g. -250 is shown as 250 under b_ca_c.
+                if(selectedAccount.getAmount()>0) balanceLabel.setText(R.string.b_ca_d);
                 else balanceLabel.setText(R.string.b_ca_c);
                 balanceAmount.setText(String.valueOf(Math.abs(selectedAccount.getAmount())));
 
