@@ -129,9 +129,9 @@ public class TransactionDialog extends ProjectDialogFragment
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Empty text is skipped, so clearing the field keeps the container's last
-                // visibility.
-                if(s.length()>0){
+                // Empty text and a lone "." (not a number yet) are skipped, so they keep the
+                // container's last visibility.
+                if(s.length()>0 && !String.valueOf(s).equals(".")){
                     double amount = Double.parseDouble(String.valueOf(s));
 
                     // Large amounts need attached voucher images
@@ -161,13 +161,14 @@ public class TransactionDialog extends ProjectDialogFragment
         uploadButton.setOnClickListener(this);
 
         // Runs before the adapter is built so the spinners show the localized cash name. It
-        // renames the listed Account object in place.
-        localizeCashAccount(getAccounts());
+        // works on a copy of the list, so the screen's own Cash account keeps its stored name.
+        List<Account> accounts = new ArrayList<>(getAccounts());
+        localizeCashAccount(accounts);
 
         // ArrayAdapter displays each Account through its toString().
         ArrayAdapter<Account> adapter =
                 new ArrayAdapter<Account>(getContext(), android.R.layout.simple_list_item_1,
-                        getAccounts());
+                        accounts);
 
         fromSpinner.setAdapter(adapter);
         toSpinner.setAdapter(adapter);
@@ -185,7 +186,9 @@ public class TransactionDialog extends ProjectDialogFragment
             // Matches the stored name "Cash" exactly, including case.
             if(account.getAccount_name().equals("Cash")){
                 String lName = getString(R.string.cash_account_name);
-                account.setAccount_name(lName);
+                Account localized = new Account(lName, account.getDescription(), account.getProject_id());
+                localized.setAccount_id(account.getAccount_id());
+                accounts.set(accounts.indexOf(account), localized);
                 break;
             }
         }

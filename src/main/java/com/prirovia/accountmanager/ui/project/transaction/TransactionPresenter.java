@@ -98,6 +98,7 @@ public class TransactionPresenter {
 
     // Each image is stored under project id, then transaction id, then its index. For example, the
     // third image goes under child "2".
+    final int[] uploaded = {0};
     for(int i=0; i<images.size(); i++){
       byte[] bytes = images.get(i);
       storage.getProjectStorageRef().child(transaction.getProject_id())
@@ -112,8 +113,10 @@ public class TransactionPresenter {
           // index i.
           database.getTransactionImageRef(transaction.getProject_id(),
               transaction.getId()).push().setValue(downloadUrl);
-          // Called from each upload's success listener, once per image that uploads.
-          view.onTransactionSaved(transaction);
+          // Called once, when the last of the images has uploaded.
+          if (++uploaded[0] == images.size()) {
+            view.onTransactionSaved(transaction);
+          }
         }
       });
     }
