@@ -10,7 +10,6 @@ import android.view.View;
 import com.prirovia.accountmanager.AppTest;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
-import com.prirovia.accountmanager.model.Transaction;
 import com.prirovia.accountmanager.ui.project.ProjectActivity;
 
 import org.junit.Test;
@@ -67,18 +66,9 @@ public class AccountDetailActivityTest extends AppTest {
 
     @Test
     public void creditAboveDebitCarriesTheBalanceOnTheDebitSide() {
-        Account bank = new Account("Bank", "", "p1");
-        bank.setAccount_id("b");
-        Account cash = new Account("Cash", "", "p1");
-        cash.setAccount_id("c");
-        List<Transaction> transactions = new ArrayList<>();
-        for (String[] move : new String[][]{{"c", "b", "200"}, {"b", "c", "500"}, {"b", "c", "25.5"}}) {
-            Transaction transaction = new Transaction();
-            transaction.setFrom(move[0]);
-            transaction.setTo(move[1]);
-            transaction.setAmount(Double.parseDouble(move[2]));
-            transactions.add(transaction);
-        }
+        signUp();
+        cornerShop();
+        transaction(bank, cash, 25.5, 3000);
         Intent intent = new Intent().putExtra("ACCOUNT", bank)
                 .putExtra("TRANSACTION_LIST", (Serializable) transactions)
                 .putExtra("ACCOUNT_LIST", (Serializable) Arrays.asList(cash, bank));

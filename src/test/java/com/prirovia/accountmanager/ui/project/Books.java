@@ -18,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 
 import android.content.Intent;
 
@@ -32,6 +36,7 @@ public class Books {
 
     public static Project project;
     public static Account cash, bank;
+    public static List<Transaction> transactions;
 
     private static DatabaseReference root() {
         return FirebaseDatabase.getInstance().getReference();
@@ -46,6 +51,7 @@ public class Books {
         project.setProject_description("Groceries");
         project.setUid(FirebaseAuth.getInstance().getCurrentUser().getUid());
         root().child("Projects").child(project.getId()).setValue(project);
+        transactions = new ArrayList<>();
         cash = account("Cash");
         bank = account("Bank");
         transaction(bank, cash, 500, 1000);
@@ -59,7 +65,7 @@ public class Books {
         return account;
     }
 
-    public static void transaction(Account from, Account to, double amount, long time) {
+    public static Transaction transaction(Account from, Account to, double amount, long time) {
         Transaction transaction = new Transaction();
         transaction.setId(root().child("Transaction").child(project.getId()).push().getKey());
         transaction.setFrom(from.getAccount_id());
@@ -71,6 +77,8 @@ public class Books {
         transaction.setProject_id(project.getId());
         transaction.setUserId(project.getUid());
         root().child("Transaction").child(project.getId()).child(transaction.getId()).setValue(transaction);
+        transactions.add(transaction);
+        return transaction;
     }
 
     /** Opens the business as OwnProjectFragment does. */
@@ -99,5 +107,19 @@ public class Books {
     public static View dialog(AppCompatActivity activity, String tag) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    /** The stored child (of a node read from the database) whose field holds value. */
+    public static Map<?, ?> find(Object children, String field, Object value) {
+        return (Map<?, ?>) ((Map<?, ?>) children).values().stream()
+                .filter(child -> value.equals(((Map<?, ?>) child).get(field))).findFirst().get();
+    }
+
+    /** Midnight of a day, as the date picker gives it. */
+    public static long day(int year, int month, int dayOfMonth) {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(year, month, dayOfMonth);
+        return day.getTimeInMillis();
     }
 }

@@ -45,18 +45,11 @@ public class ProjectActivityTest extends AppTest {
     private ProjectActivity activity;
     private View root;
 
-    private void openCornerShop(String... moreAccounts) {
+    private void openCornerShop() {
         signUp();
         cornerShop();
-        for (String name : moreAccounts) {
-            account(name);
-        }
         activity = open();
         root = activity.getWindow().getDecorView();
-    }
-
-    private Map<?, ?> stored(String node, String id) {
-        return (Map<?, ?>) read(node + "/" + project.getId() + "/" + id);
     }
 
     @Test
@@ -100,19 +93,17 @@ public class ProjectActivityTest extends AppTest {
         assertEquals("Supplier", text(form, R.id.account_name));
         type(form, R.id.account_name, "Wholesaler");
         click(form, R.id.save);
-        String id = (String) ((Map<?, ?>) read("Accounts/" + project.getId())).keySet().stream()
-                .filter(key -> !key.equals(cash.getAccount_id()) && !key.equals(bank.getAccount_id())).findFirst().get();
-        assertEquals("Wholesaler", stored("Accounts", id).get("account_name"));
-        assertEquals(1L, ((Number) stored("Accounts", id).get("account_type")).longValue());
+        Map<?, ?> wholesaler = find(read("Accounts/" + project.getId()), "account_name", "Wholesaler");
+        assertEquals(1L, wholesaler.get("account_type"));
         assertEquals("Wholesaler", text(row(activity, R.id.rv_accounts, 2), R.id.name));
 
         click(row(activity, R.id.rv_accounts, 0), R.id.delete_container);
         click(dialog(activity, "DELETE"), R.id.yes);
         assertEquals("Failed to delete AccountFragment. This AccountFragment has transaction.", ShadowToast.getTextOfLatestToast());
-        assertNotNull(stored("Accounts", bank.getAccount_id()));
+        assertNotNull(read("Accounts/" + project.getId() + "/" + bank.getAccount_id()));
         click(row(activity, R.id.rv_accounts, 2), R.id.delete_container);
         click(dialog(activity, "DELETE"), R.id.yes);
-        assertNull(stored("Accounts", id));
+        assertNull(read("Accounts/" + project.getId() + "/" + wholesaler.get("account_id")));
         assertEquals("2 Nos", text(root, R.id.account_count));
     }
 
@@ -148,12 +139,8 @@ public class ProjectActivityTest extends AppTest {
 
         assertEquals("3 Nos", text(root, R.id.transaction_count));
         assertEquals("$ 12300.0", text(root, R.id.cash_in_hand));
-        Map<?, ?> saved = (Map<?, ?>) ((Map<?, ?>) read("Transaction/" + project.getId())).values().stream()
-                .filter(t -> "V-9".equals(((Map<?, ?>) t).get("voucher_no"))).findFirst().get();
-        Calendar day = Calendar.getInstance();
-        day.clear();
-        day.set(2024, Calendar.MARCH, 15);
-        assertEquals(day.getTimeInMillis(), ((Number) saved.get("date_time")).longValue());
+        Map<?, ?> saved = find(read("Transaction/" + project.getId()), "voucher_no", "V-9");
+        assertEquals(day(2024, Calendar.MARCH, 15), saved.get("date_time"));
         assertEquals(bank.getAccount_id(), saved.get("from"));
         assertEquals(12000.0, ((Number) saved.get("amount")).doubleValue(), 0);
         Map<?, ?> images = (Map<?, ?>) read("TransactionImages/" + project.getId() + "/" + saved.get("id"));

@@ -9,8 +9,6 @@ import android.widget.Spinner;
 
 import com.prirovia.accountmanager.AppTest;
 import com.prirovia.accountmanager.R;
-import com.prirovia.accountmanager.model.Account;
-import com.prirovia.accountmanager.model.Transaction;
 import com.prirovia.accountmanager.ui.project.ProjectActivity;
 
 import org.junit.Test;
@@ -26,7 +24,6 @@ import java.util.Map;
 import static com.prirovia.accountmanager.ui.project.Books.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TransactionUpdateActivityTest extends AppTest {
@@ -59,14 +56,10 @@ public class TransactionUpdateActivityTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         click(root, R.id.btn_add);
-        Map<?, ?> saved = (Map<?, ?>) ((Map<?, ?>) read("Transaction/" + project.getId())).values().stream()
-                .filter(t -> "V200".equals(((Map<?, ?>) t).get("voucher_no"))).findFirst().get();
+        Map<?, ?> saved = find(read("Transaction/" + project.getId()), "voucher_no", "V200");
         assertEquals("Deposit to bank", saved.get("purpose"));
-        assertEquals(350.0, ((Number) saved.get("amount")).doubleValue(), 0);
-        Calendar day = Calendar.getInstance();
-        day.clear();
-        day.set(2024, Calendar.JUNE, 2);
-        assertEquals(day.getTimeInMillis(), ((Number) saved.get("date_time")).longValue());
+        assertEquals(350L, saved.get("amount"));
+        assertEquals(day(2024, Calendar.JUNE, 2), saved.get("date_time"));
 
         shadowOf(projectScreen).receiveResult(edit.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         idle();
@@ -78,19 +71,9 @@ public class TransactionUpdateActivityTest extends AppTest {
 
     @Test
     public void refusesAnInvalidEdit() {
-        Account cash = new Account("Cash", "", "p1");
-        cash.setAccount_id("c");
-        Account bank = new Account("Bank", "", "p1");
-        bank.setAccount_id("b");
-        Transaction transaction = new Transaction();
-        transaction.setId("t1");
-        transaction.setProject_id("p1");
-        transaction.setFrom("c");
-        transaction.setTo("b");
-        transaction.setPurpose("Deposit");
-        transaction.setVoucher_no("V1");
-        transaction.setAmount(100);
-        Intent intent = new Intent().putExtra("TRANSACTION", transaction)
+        signUp();
+        cornerShop();
+        Intent intent = new Intent().putExtra("TRANSACTION", transactions.get(1))
                 .putExtra("ACCOUNT_LIST", (Serializable) Arrays.asList(cash, bank));
         TransactionUpdateActivity activity = start(TransactionUpdateActivity.class, intent);
         View root = activity.getWindow().getDecorView();
@@ -113,6 +96,6 @@ public class TransactionUpdateActivityTest extends AppTest {
         type(root, R.id.amount, ".");
         click(root, R.id.btn_add);
         assertFalse(activity.isFinishing());
-        assertNull(read("Transaction"));
+        assertEquals(200L, find(read("Transaction/" + project.getId()), "voucher_no", "V200").get("amount"));
     }
 }

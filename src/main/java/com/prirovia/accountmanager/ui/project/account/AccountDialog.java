@@ -96,7 +96,8 @@ public class AccountDialog extends ProjectDialogFragment implements View.OnClick
         String accountName = nameInput.getText().toString().trim();
 
         boolean allDone = false;
-        if( account == null) {
+        // A new account has no id yet, also on a second try after a refused name.
+        if( account == null || account.getAccount_id() == null) {
           account = new Account();
           account.setProject_id(getProjectId());
           account.setAccount_name(accountName);
@@ -108,10 +109,17 @@ public class AccountDialog extends ProjectDialogFragment implements View.OnClick
           allDone = presenter.validateUpdate(account,getAccounts(),cashName);
 
         } else {
+          // The account is the one listed on the screen: a refused edit puts its values back.
+          String oldName = account.getAccount_name();
+          int oldType = account.getAccount_type();
           account.setAccount_name(accountName);
           account.setAccount_type(typeSpinner.getSelectedItemPosition());
 
           allDone = presenter.validateNew(account,getAccounts());
+          if(!allDone){
+            account.setAccount_name(oldName);
+            account.setAccount_type(oldType);
+          }
 
         }
 
