@@ -231,15 +231,13 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
     }
 
     /**
-     * Returns the first account whose name equals "Cash" or the localized cash name (the add
-     * transaction dialog renames the project screen's cash account in place), case-sensitive.
-     * Returns null when accounts is null or no account matches.
+     * Returns the first account whose name equals "Cash" exactly, case-sensitive. Returns null
+     * when accounts is null or no account matches.
      */
     public Account getCashAccount() {
         if(accounts != null) {
             for (Account account : accounts) {
-                if(account.getAccount_name().equals("Cash")
-                        || account.getAccount_name().equals(getString(R.string.cash_account_name))){
+                if(account.getAccount_name().equals("Cash")){
                     return account;
                 }
             }
