@@ -2,7 +2,6 @@ package com.prirovia.accountmanager.ui.searchUser;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -60,15 +59,6 @@ public class SearchUserActivity extends PrebaseActivity implements View.OnClickL
 
         findViewById(R.id.search).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
