@@ -8,18 +8,13 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
-import retrofit2.http.Streaming;
 
 public interface ApiService {
 
     @POST("fcm/send")
     Call<NotiResponse> sendNotification(@Body SingleDeviceNotification body);
 
-    /**
-     * Answers the Excel file of the given accounts and transactions. Streamed, so the caller
-     * writes the body to a file without holding it all in memory.
-     */
-    @Streaming
+    /** Answers the Excel file of the given accounts and transactions. */
     @POST("transactions/download")
     Call<ResponseBody> downloadTransactions(@Body TransactionDownloadBody body);
 }

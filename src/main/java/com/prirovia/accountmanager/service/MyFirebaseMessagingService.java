@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (!payloadData.get("uid").equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
 
                     String projectId = payloadData.get("projectId");
-                    sendNotification(messageBody, title, projectId);
+                    sendNotification(messageBody, title, projectId, payloadData.get("type"));
 
                     // The action string must match the receiver's filter, or running screens never
                     // see this alert.
@@ -78,13 +78,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private void sendNotification(String messageBody, String title, String prId) {
+    private void sendNotification(String messageBody, String title, String prId, String type) {
 
         // On API 26+ the channel must exist before notifying; creating it again with the same ID
         // does not add a second one.
         createNotificationChannel2();
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("PROJECT_ID", prId);
+        intent.putExtra("projectId", prId);
+        intent.putExtra("type", type);
         // NEW_TASK is required when starting an activity from a service; CLEAR_TASK makes
         // MainActivity start fresh with this project ID.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

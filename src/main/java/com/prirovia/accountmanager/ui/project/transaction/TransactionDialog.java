@@ -245,11 +245,11 @@ public class TransactionDialog extends ProjectDialogFragment
                 transaction.setTo(to.getAccount_id());
                 transaction.setPurpose(purpose);
                 transaction.setVoucher_no(voucher);
-                // An empty or non-numeric amount leaves the amount unchanged, so validate rejects
-                // it if it is still zero or negative.
+                // An empty or non-numeric amount leaves no amount (0), so validate rejects it.
                 try{
                     transaction.setAmount(Double.parseDouble(amount));
                 }catch (Exception ignored){
+                    transaction.setAmount(0);
                 }
 
                 if(!presenter.validate(transaction)){

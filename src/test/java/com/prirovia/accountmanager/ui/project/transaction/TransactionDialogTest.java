@@ -29,6 +29,7 @@ public class TransactionDialogTest extends AppTest {
         ProjectActivity activity = open();
         click(activity.getWindow().getDecorView(), R.id.fab_transaction);
         View form = dialog(activity, "HHHH");
+        type(form, R.id.amount, "40");
         ((Spinner) form.findViewById(R.id.to)).setSelection(0);
         click(form, R.id.save);
         assertEquals("Transaction Not Possible between same AccountFragment", ShadowToast.getTextOfLatestToast());
@@ -46,7 +47,8 @@ public class TransactionDialogTest extends AppTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.image_container).getVisibility());
         type(form, R.id.amount, "9999.5");
         assertEquals(View.GONE, form.findViewById(R.id.image_container).getVisibility());
-        type(form, R.id.amount, "0");
+        // A cleared amount leaves none of the refused try's 40
+        type(form, R.id.amount, "");
         click(form, R.id.save);
         assertEquals("Amount Should be Positive and Greater than Zero", error(form, R.id.ti_amount));
         assertEquals(2, ((Map<?, ?>) read("Transaction/" + project.getId())).size());
