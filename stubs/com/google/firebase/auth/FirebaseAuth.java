@@ -59,7 +59,7 @@ public class FirebaseAuth {
     private Task<AuthResult> signIn(FirebaseUser user) {
         currentUser = user;
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        source.setResult(() -> user);
+        source.setResult(null);
         return source.getTask();
     }
 

@@ -13,8 +13,4 @@ public class NotiResponse {
     public int getSuccess() {
         return success;
     }
-
-    public void setSuccess(int success) {
-        this.success = success;
-    }
 }

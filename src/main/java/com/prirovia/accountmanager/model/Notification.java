@@ -12,24 +12,12 @@ public class Notification {
     public Notification() {
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getBody() {
-        return body;
-    }
-
     public void setBody(String body) {
         this.body = body;
-    }
-
-    public String getSound() {
-        return sound;
     }
 
     public void setSound(String sound) {

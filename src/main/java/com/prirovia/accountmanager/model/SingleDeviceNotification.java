@@ -12,24 +12,12 @@ public class SingleDeviceNotification {
     public SingleDeviceNotification() {
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public void setTo(String to) {
         this.to = to;
     }
 
-    public Notification getNotification() {
-        return notification;
-    }
-
     public void setNotification(Notification notification) {
         this.notification = notification;
-    }
-
-    public Data getData() {
-        return data;
     }
 
     public void setData(Data data) {
