@@ -77,15 +77,15 @@ public class LoginActivity extends PrebaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showInputError(int error, int type) {
+    public void showInputError(String error, int type) {
         switch (type) {
             case 1:
                 emailField.requestFocus();
-                emailLayout.setError(getString(error));
+                emailLayout.setError(error);
                 break;
             case 2:
                 passwordField.requestFocus();
-                passwordLayout.setError(getString(error));
+                passwordLayout.setError(error);
                 break;
         }
     }

@@ -6,10 +6,9 @@ public interface LoginContract {
 
         void clearErrors();
         /**
-         * The error is a string resource id; the type selects the field: 1 for email, 2 for
-         * password.
+         * The type selects the field: 1 for email, 2 for password.
          */
-        void showInputError(int error, int type);
+        void showInputError(String error, int type);
         void showProgress();
         void hideProgress();
         void onLoginSuccess();

@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.utils.Util;
 
 /**
@@ -26,15 +25,15 @@ public class LoginPresenter {
     public boolean validateInput(String email, String password) {
         view.clearErrors();
         if (email.equals("")) {
-            view.showInputError(R.string.empty_value_error, 1);
+            view.showInputError("Empty Value Not Allowed", 1);
             return false;
         }
         if (!Util.isValidEmail(email)) {
-            view.showInputError(R.string.invalid_email_error, 1);
+            view.showInputError("Email is not Valid", 1);
             return false;
         }
         if (password.equals("")) {
-            view.showInputError(R.string.empty_value_error, 2);
+            view.showInputError("Empty Value Not Allowed", 2);
             return false;
         }
         return true;

@@ -80,9 +80,9 @@ public class SearchUserActivity extends PrebaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showInputError(int error) {
+    public void showInputError(String error) {
         emailField.requestFocus();
-        emailLayout.setError(getString(error));
+        emailLayout.setError(error);
     }
 
     @Override

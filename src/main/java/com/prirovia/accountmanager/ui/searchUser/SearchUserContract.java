@@ -8,9 +8,9 @@ public interface SearchUserContract {
 
         void clearErrors();
         /**
-         * The error is a string resource id shown on the email field.
+         * The error is shown on the email field.
          */
-        void showInputError(int error);
+        void showInputError(String error);
         void showProgress();
         void hideProgress();
         void showUser(User user);

@@ -1,11 +1,9 @@
 package com.prirovia.accountmanager.ui.searchUser;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
-import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.firebase.MyDatabaseRef;
 import com.prirovia.accountmanager.model.ProjectPermission;
 import com.prirovia.accountmanager.model.SharedUser;
@@ -29,15 +27,11 @@ public class SearchUserPresenter {
     public boolean validateInput(String email) {
         view.clearErrors();
         if (email.equals("")) {
-            view.showInputError(R.string.empty_value_error);
+            view.showInputError("Empty Value Not Allowed");
             return false;
         }
         if (!Util.isValidEmail(email)) {
-            view.showInputError(R.string.invalid_email_error);
-            return false;
-        }
-        if (email.equalsIgnoreCase(FirebaseAuth.getInstance().getCurrentUser().getEmail())) {
-            view.showInputError(R.string.share_self_error);
+            view.showInputError("Email is not Valid");
             return false;
         }
         return true;

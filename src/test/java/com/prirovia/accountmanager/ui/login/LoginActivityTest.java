@@ -46,14 +46,14 @@ public class LoginActivityTest extends AppTest {
         TextInputLayout passwordLayout = login.findViewById(R.id.ti_password);
 
         click(screen, R.id.login);
-        assertEquals(login.getString(R.string.empty_value_error), emailLayout.getError());
+        assertEquals("Empty Value Not Allowed", emailLayout.getError());
         type(screen, R.id.email, "shop.com");
         click(screen, R.id.login);
-        assertEquals(login.getString(R.string.invalid_email_error), emailLayout.getError());
+        assertEquals("Email is not Valid", emailLayout.getError());
         type(screen, R.id.email, email);
         click(screen, R.id.login);
         assertNull(emailLayout.getError());
-        assertEquals(login.getString(R.string.empty_value_error), passwordLayout.getError());
+        assertEquals("Empty Value Not Allowed", passwordLayout.getError());
         assertNull(ShadowToast.getLatestToast());
 
         type(screen, R.id.password, "secret2");
