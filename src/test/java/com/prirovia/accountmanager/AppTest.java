@@ -3,6 +3,7 @@ package com.prirovia.accountmanager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -110,5 +111,14 @@ public abstract class AppTest {
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The error a TextInputLayout shows, "null" when none. */
+    protected static String error(View root, int layout) {
+        return String.valueOf(((TextInputLayout) root.findViewById(layout)).getError());
     }
 }

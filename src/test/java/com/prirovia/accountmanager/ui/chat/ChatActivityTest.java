@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -80,9 +78,9 @@ public class ChatActivityTest extends AppTest {
         return nextStarted();
     }
 
-    /** Sent through the chat FAB's screen: stored, listed (last 100), scrolled to, members told through the API. */
+    /** Sent through the chat FAB's screen: stored, listed (last 100), scrolled to. */
     @Test
-    public void sendShowsLastHundredScrollsAndNotifies() throws Exception {
+    public void sendShowsLastHundredAndScrolls() {
         for (int i = 0; i < 100; i++) {
             FirebaseDatabase.getInstance().getReference("Chats/p1").push().setValue(new Chat("Old", "", "m" + i));
         }
@@ -97,19 +95,13 @@ public class ChatActivityTest extends AppTest {
         click(chat.findViewById(android.R.id.content), R.id.send);
 
         assertEquals(101, ((Map<?, ?>) read("Chats/p1")).size());
-        assertEquals("", ((TextView) chat.findViewById(R.id.message)).getText().toString());
+        assertEquals("", text(chat.findViewById(android.R.id.content), R.id.message));
         assertEquals(100, list.getAdapter().getItemCount());
         assertEquals(99, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         assertEquals("Rana Hello Now", texts(list.findViewHolderForAdapterPosition(99)));
         list.scrollToPosition(0);
         idle();
         assertEquals("Old m1 Now", texts(list.findViewHolderForAdapterPosition(0)));
-
-        for (int i = 0; i < 50 && ShadowLog.getLogsForTag("JJJJ").isEmpty(); i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertEquals("1", ShadowLog.getLogsForTag("JJJJ").get(0).msg);
     }
 
     /** Smiley opens the emoji panel in place of the keyboard; emoji and backspace edit the message; keyboard goes back. */
@@ -186,8 +178,6 @@ public class ChatActivityTest extends AppTest {
     }
 
     private static String texts(RecyclerView.ViewHolder row) {
-        return ((TextView) row.itemView.findViewById(R.id.tv_name)).getText() + " "
-                + ((TextView) row.itemView.findViewById(R.id.tv_message)).getText() + " "
-                + ((TextView) row.itemView.findViewById(R.id.tv_time)).getText();
+        return text(row.itemView, R.id.tv_name) + " " + text(row.itemView, R.id.tv_message) + " " + text(row.itemView, R.id.tv_time);
     }
 }

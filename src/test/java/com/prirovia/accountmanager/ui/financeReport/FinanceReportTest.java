@@ -2,22 +2,16 @@ package com.prirovia.accountmanager.ui.financeReport;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.prirovia.accountmanager.AppTest;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
-import com.prirovia.accountmanager.model.Project;
-import com.prirovia.accountmanager.model.Transaction;
 import com.prirovia.accountmanager.ui.financeReport.cashFlow.CashFlowFragment;
 import com.prirovia.accountmanager.ui.financeReport.daily.DailyTransactionFragment;
 import com.prirovia.accountmanager.ui.financeReport.monthly.MonthlyTransactionFragment;
@@ -30,11 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
+import static com.prirovia.accountmanager.ui.project.Books.*;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The finance report as the report button of a business opens it. The books: Cash (a1), Bank (a2),
- * Sales (a3); Sales -> Cash 500 and Sales -> Bank 1000 at 00:00 of this month's first day, Sales
+ * The finance report as the report button of a business opens it. The books: Cash, Bank (Books.shop),
+ * Sales; Sales -> Cash 500 and Sales -> Bank 1000 at 00:00 of this month's first day, Sales
  * -> Cash 70 and Cash -> Bank 100 on its last day (23:59 and 10:00), Cash -> Bank 40 on the last
  * day of the month before.
  */
@@ -59,44 +54,20 @@ public class FinanceReportTest extends AppTest {
     /** Writes the books and opens the business. */
     public static ProjectActivity openBusiness() {
         signUp();
-        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
-        Project project = new Project();
-        project.setId("p1");
-        project.setProject_name("Shop");
-        root.child("Projects/p1").setValue(project);
-        String[] names = {"Cash", "Bank", "Sales"};
-        for (int i = 0; i < 3; i++) {
-            Account account = new Account(names[i], "", "p1");
-            account.setAccount_id("a" + (i + 1));
-            root.child("Accounts/p1/a" + (i + 1)).setValue(account);
-        }
-        transaction("t1", "a3", "a1", 500, firstDay());
-        transaction("t2", "a3", "a2", 1000, firstDay());
-        transaction("t3", "a3", "a1", 70, lastDay(0, 23, 59));
-        transaction("t4", "a1", "a2", 100, lastDay(0, 10, 0));
-        transaction("t5", "a1", "a2", 40, lastDay(1, 23, 0));
-        idle();
-
-        return start(ProjectActivity.class, new Intent().putExtra("project", project));
+        shop();
+        Account sales = account("Sales");
+        transaction(sales, cash, 500, firstDay().getTimeInMillis());
+        transaction(sales, bank, 1000, firstDay().getTimeInMillis());
+        transaction(sales, cash, 70, lastDay(0, 23, 59).getTimeInMillis());
+        transaction(cash, bank, 100, lastDay(0, 10, 0).getTimeInMillis());
+        transaction(cash, bank, 40, lastDay(1, 23, 0).getTimeInMillis());
+        return open();
     }
 
     /** Taps the business's report button. */
     public static FinanceReportActivity openReport(ProjectActivity business) {
         click(business.findViewById(android.R.id.content), R.id.fab_report);
         return start(FinanceReportActivity.class, nextStarted());
-    }
-
-    private static void transaction(String id, String from, String to, double amount, Calendar time) {
-        Transaction transaction = new Transaction();
-        transaction.setId(id);
-        transaction.setFrom(from);
-        transaction.setTo(to);
-        transaction.setAmount(amount);
-        transaction.setDate_time(time.getTimeInMillis());
-        transaction.setProject_id("p1");
-        transaction.setPurpose("Purpose " + id);
-        transaction.setVoucher_no("V-" + id);
-        FirebaseDatabase.getInstance().getReference("Transaction/p1/" + id).setValue(transaction);
     }
 
     public static View page(FinanceReportActivity report, Class<? extends Fragment> type) {
@@ -106,10 +77,6 @@ public class FinanceReportTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int rows(View page, int list) {

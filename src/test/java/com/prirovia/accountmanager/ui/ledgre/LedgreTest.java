@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.prirovia.accountmanager.AppTest;
@@ -24,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import static com.prirovia.accountmanager.ui.project.Books.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
  * writes; then a transaction's detail and its voucher image.
  */
 public class LedgreTest extends AppTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static void assertRow(RecyclerView list, int index, String debit, String credit) {
         assertEquals(debit, text(list.getChildAt(index), R.id.debit));
@@ -49,8 +45,9 @@ public class LedgreTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        FirebaseDatabase.getInstance().getReference("TransactionImages/p1/t1").push().setValue(Uri.fromFile(image).toString());
         FinanceReportActivity report = FinanceReportTest.openReport(FinanceReportTest.openBusiness());
+        FirebaseDatabase.getInstance().getReference("TransactionImages/" + project.getId() + "/" + transactions.get(0).getId())
+                .push().setValue(Uri.fromFile(image).toString());
 
         // The Cash row of the trial balance
         RecyclerView table = FinanceReportTest.page(report, SummaryTableFragment.class).findViewById(R.id.rv_summery);
@@ -78,7 +75,7 @@ public class LedgreTest extends AppTest {
         assertEquals("Sales", text(detail, R.id.from));
         assertEquals("Cash", text(detail, R.id.to));
         assertEquals("$ 500.0", text(detail, R.id.amount));
-        assertEquals("V-t1", text(detail, R.id.voucher_no));
+        assertEquals("V500", text(detail, R.id.voucher_no));
         assertEquals(View.GONE, detail.findViewById(R.id.text).getVisibility());
         RecyclerView images = detail.findViewById(R.id.rv_trImage);
         images.getChildAt(0).findViewById(R.id.image_view).performClick();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -46,8 +45,8 @@ public class MainActivityTest extends AppTest {
         assertNull(nextStarted());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment);
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
-        assertEquals("Rahim", ((TextView) header.findViewById(R.id.nav_name)).getText().toString());
-        assertEquals(user.getEmail(), ((TextView) header.findViewById(R.id.nav_email)).getText().toString());
+        assertEquals("Rahim", text(header, R.id.nav_name));
+        assertEquals(user.getEmail(), text(header, R.id.nav_email));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
@@ -44,6 +43,13 @@ public class Books {
 
     /** "Corner Shop": Cash and Bank, Bank pays 500 into Cash, Cash pays 200 into Bank. */
     public static void cornerShop() {
+        shop();
+        transaction(bank, cash, 500, 1000);
+        transaction(cash, bank, 200, 2000);
+    }
+
+    /** "Corner Shop" with its Cash and Bank accounts and no transactions yet. */
+    public static void shop() {
         project = new Project();
         project.setId(root().child("Projects").push().getKey());
         project.setProject_name("Corner Shop");
@@ -54,8 +60,6 @@ public class Books {
         transactions = new ArrayList<>();
         cash = account("Cash");
         bank = account("Bank");
-        transaction(bank, cash, 500, 1000);
-        transaction(cash, bank, 200, 2000);
     }
 
     public static Account account(String name) {
@@ -88,10 +92,6 @@ public class Books {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps a section header (or other view) and lets its animation run. */

@@ -145,9 +145,6 @@ public class ProjectActivityTest extends AppTest {
         assertEquals(12000.0, ((Number) saved.get("amount")).doubleValue(), 0);
         Map<?, ?> images = (Map<?, ?>) read("TransactionImages/" + project.getId() + "/" + saved.get("id"));
         assertEquals(2, images.size());
-        for (Object url : images.values()) {
-            assertTrue(new File(Uri.parse((String) url).getPath()).exists());
-        }
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.prirovia.accountmanager.ui.transactionUpdate;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -27,10 +26,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TransactionUpdateActivityTest extends AppTest {
-
-    private static String error(View root, int layout) {
-        return String.valueOf(((TextInputLayout) root.findViewById(layout)).getError());
-    }
 
     @Test
     public void editsATransaction() {

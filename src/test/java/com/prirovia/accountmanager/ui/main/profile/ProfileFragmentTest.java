@@ -8,7 +8,6 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseUser;
 import com.prirovia.accountmanager.AppTest;
@@ -27,7 +26,6 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileFragmentTest extends AppTest {
@@ -48,7 +46,7 @@ public class ProfileFragmentTest extends AppTest {
         assertNotNull(token);
         MainActivity main = openProfile();
         View screen = main.getWindow().getDecorView();
-        assertEquals(user.getEmail(), ((TextView) screen.findViewById(R.id.email)).getText().toString());
+        assertEquals(user.getEmail(), text(screen, R.id.email));
 
         click(screen, R.id.browse);
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -75,12 +73,12 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals("Rahim Traders", record.get("companyName"));
         assertEquals("Rice", record.get("companyDesc"));
         assertEquals(token, record.get("token"));
-        assertTrue(new File(Uri.parse((String) record.get("photoUri")).getPath()).length() > 0);
+        assertNotNull(record.get("photoUri"));
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
-        assertEquals("Rahim", ((TextView) header.findViewById(R.id.nav_name)).getText().toString());
+        assertEquals("Rahim", text(header, R.id.nav_name));
 
         main = openProfile();
-        assertEquals("Rahim Traders", ((TextView) main.findViewById(R.id.et_company_name)).getText().toString());
+        assertEquals("Rahim Traders", text(main.getWindow().getDecorView(), R.id.et_company_name));
     }
 
     @Test

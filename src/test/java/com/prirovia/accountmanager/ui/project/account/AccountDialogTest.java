@@ -1,6 +1,5 @@
 package com.prirovia.accountmanager.ui.project.account;
 
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
 
 import com.prirovia.accountmanager.AppTest;
@@ -18,10 +17,6 @@ import static org.junit.Assert.assertEquals;
 
 public class AccountDialogTest extends AppTest {
 
-    private static String error(View form) {
-        return String.valueOf(((TextInputLayout) form.findViewById(R.id.ti_account_name)).getError());
-    }
-
     private static void save(View form, String name) {
         type(form, R.id.account_name, name);
         click(form, R.id.save);
@@ -37,12 +32,12 @@ public class AccountDialogTest extends AppTest {
         click(root, R.id.fab_account);
         View form = dialog(activity, "ADD");
         save(form, "  ");
-        assertEquals("AccountFragment Name is Empty", error(form));
+        assertEquals("AccountFragment Name is Empty", error(form, R.id.ti_account_name));
         save(form, "bANK");
-        assertEquals("AccountFragment Name is Already Exist", error(form));
+        assertEquals("AccountFragment Name is Already Exist", error(form, R.id.ti_account_name));
         // Cash's name in the shown language is taken too
         save(form, "নগদ");
-        assertEquals("AccountFragment Name is Already Exist", error(form));
+        assertEquals("AccountFragment Name is Already Exist", error(form, R.id.ti_account_name));
         assertEquals(2, ((Map<?, ?>) read("Accounts/" + project.getId())).size());
 
         // An edit may keep its own name, not take another's; a refused edit changes nothing
@@ -50,7 +45,7 @@ public class AccountDialogTest extends AppTest {
         click(row(activity, R.id.rv_accounts, 0), R.id.edit_container);
         form = dialog(activity, "UPDATE");
         save(form, "cash");
-        assertEquals("AccountFragment Name is Already Exist", error(form));
+        assertEquals("AccountFragment Name is Already Exist", error(form, R.id.ti_account_name));
         click(form, R.id.cancel);
         click(row(activity, R.id.rv_accounts, 0), R.id.edit_container);
         form = dialog(activity, "UPDATE");

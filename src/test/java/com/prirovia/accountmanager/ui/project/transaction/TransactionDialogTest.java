@@ -1,6 +1,5 @@
 package com.prirovia.accountmanager.ui.project.transaction;
 
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -17,10 +16,6 @@ import static com.prirovia.accountmanager.ui.project.Books.*;
 import static org.junit.Assert.assertEquals;
 
 public class TransactionDialogTest extends AppTest {
-
-    private static String error(View form, int layout) {
-        return String.valueOf(((TextInputLayout) form.findViewById(layout)).getError());
-    }
 
     @Test
     public void refusesAnIncompleteTransaction() {
