@@ -1,15 +1,8 @@
-// Stand-in for MPAndroidChart 3.0.x's ComponentBase: a chart part that can be switched off.
+// Stand-in for MPAndroidChart 3.0.x's ComponentBase: a chart part that can be switched off (the stand-in chart ignores it).
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

@@ -1,15 +1,8 @@
-// Stand-in for MPAndroidChart 3.0.x's YAxis: of its parts the stand-in chart draws only the zero line.
+// Stand-in for MPAndroidChart 3.0.x's YAxis: the stand-in chart draws no y axis.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
 
-    private boolean drawZeroLine;
-
     public void setDrawZeroLine(boolean enabled) {
-        drawZeroLine = enabled;
-    }
-
-    public boolean isDrawZeroLineEnabled() {
-        return drawZeroLine;
     }
 }

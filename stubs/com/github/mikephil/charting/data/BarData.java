@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.0.x's BarData: the data sets of a bar chart and how their values are drawn.
+// Stand-in for MPAndroidChart 3.0.x's BarData: the data sets of a bar chart and the formatter of their values.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Typeface;
@@ -11,9 +11,6 @@ import java.util.List;
 public class BarData {
 
     private final List<IBarDataSet> dataSets;
-    private float valueTextSize = 10f;
-    private Typeface valueTypeface;
-    private float barWidth = 0.85f;
     private IValueFormatter valueFormatter;
 
     public BarData(List<IBarDataSet> dataSets) {
@@ -24,34 +21,15 @@ public class BarData {
         return dataSets;
     }
 
-    /**
-     * Size in dp.
-     */
-    public void setValueTextSize(float size) {
-        valueTextSize = size;
-    }
+    // The stand-in chart sizes the bars and the text itself: these setters change nothing.
 
-    public float getValueTextSize() {
-        return valueTextSize;
+    public void setValueTextSize(float size) {
     }
 
     public void setValueTypeface(Typeface typeface) {
-        valueTypeface = typeface;
     }
 
-    public Typeface getValueTypeface() {
-        return valueTypeface;
-    }
-
-    /**
-     * Width of a bar in x units (1 = touching its neighbours).
-     */
     public void setBarWidth(float barWidth) {
-        this.barWidth = barWidth;
-    }
-
-    public float getBarWidth() {
-        return barWidth;
     }
 
     public void setValueFormatter(IValueFormatter valueFormatter) {

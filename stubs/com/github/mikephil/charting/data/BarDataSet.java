@@ -1,34 +1,23 @@
-// Stand-in for MPAndroidChart 3.0.x's BarDataSet: bars with their label and colours.
+// Stand-in for MPAndroidChart 3.0.x's BarDataSet: bars with their colours (the label is not kept).
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BarDataSet implements IBarDataSet {
 
     private final List<BarEntry> entries;
-    private final String label;
-    private List<Integer> colors = Collections.singletonList(Color.rgb(140, 234, 255));
+    private int[] colors = {Color.rgb(140, 234, 255)};
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         this.entries = yVals;
-        this.label = label;
     }
 
     public void setColors(int... colors) {
-        this.colors = new ArrayList<>();
-        for (int color : colors) {
-            this.colors.add(color);
-        }
-    }
-
-    public List<Integer> getColors() {
-        return colors;
+        this.colors = colors;
     }
 
     /**
@@ -36,7 +25,7 @@ public class BarDataSet implements IBarDataSet {
      */
     @Override
     public int getColor(int index) {
-        return colors.get(index % colors.size());
+        return colors[index % colors.length];
     }
 
     @Override
@@ -47,10 +36,5 @@ public class BarDataSet implements IBarDataSet {
     @Override
     public BarEntry getEntryForIndex(int index) {
         return entries.get(index);
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
     }
 }
