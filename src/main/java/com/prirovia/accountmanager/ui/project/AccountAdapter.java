@@ -91,7 +91,14 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountH
                 case 2:
                     imageView.setColorFilter(ContextCompat.getColor(imageView.getContext(), R.color.spring_green), PorterDuff.Mode.MULTIPLY);
                     break;
+                default:
+                    // A recycled row drops the tint of the account it showed before.
+                    imageView.clearColorFilter();
             }
+
+            // Shown unless hidden below, as a recycled row may come from the Cash account.
+            editContainer.setVisibility(View.VISIBLE);
+            deleteContainer.setVisibility(View.VISIBLE);
 
             // Any non-null permission hides edit and delete, whatever the account is.
             if (permission != null) {

@@ -52,6 +52,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -117,8 +118,9 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
         }
         presenter = new ProjectPresenter(this, project.getId());
         // Created before initViews, which attaches it to the account list. The transaction adapter
-        // is created later, in showAccounts.
+        // starts empty here and is made anew from the loaded accounts in showAccounts.
         accountAdapter = new AccountAdapter(this, permission);
+        transactionAdapter = new TransactionAdapter(this, new ArrayList<>(), permission);
         setupToolbar();
         confirmDeleteDialog = new DeleteDialog();
         confirmDeleteDialog.setCancelable(false);
@@ -392,7 +394,6 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     public void openReport() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("project", project);
-        // Reads transactionAdapter, which exists only after showAccounts has run.
         bundle.putSerializable("ACCOUNT_LIST", (Serializable) transactionAdapter.getAccounts());
         Intent intent = new Intent(getApplicationContext(), FinanceReportActivity.class);
         intent.putExtras(bundle);
@@ -785,10 +786,12 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    makeToast("Failed to Load the Image");
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                makeToast("Failed to Load the Image");
             }
         }
 

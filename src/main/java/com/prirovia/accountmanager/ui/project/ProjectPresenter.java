@@ -163,6 +163,10 @@ public class ProjectPresenter {
     }
 
     private void onAccountDeleted(Account account, DatabaseError databaseError, DatabaseReference databaseReference) {
+        if (databaseError != null) {
+            view.showRxError("Failed to delete Account");
+            return;
+        }
         view.removeAccountFromView(account);
     }
 
@@ -261,6 +265,10 @@ public class ProjectPresenter {
         databaseRef.getTransactionRef(projectId).child(transaction.getId()).setValue(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                if (databaseError != null) {
+                    view.showRxError("Failed to delete Transaction");
+                    return;
+                }
                 view.updateTransactionInView(transaction);
             }
         });
@@ -288,12 +296,15 @@ public class ProjectPresenter {
                     } else {
                         view.showToast("Failed to Save the File");
                     }
+                } else {
+                    view.showToast("Failed to Download the File");
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-
+                view.hideDownloadProgress();
+                view.showToast("Failed to Download the File");
             }
         });
     }

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import apiserver.ApiServer;
 
 import static com.prirovia.accountmanager.ui.project.Books.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +107,25 @@ public class ProjectActivityTest extends AppTest {
         click(dialog(activity, "DELETE"), R.id.yes);
         assertNull(read("Accounts/" + project.getId() + "/" + wholesaler.get("account_id")));
         assertEquals("2 Nos", text(root, R.id.account_count));
+    }
+
+    @Test
+    public void scrolledAccountRowsOfferEditAndDeleteBesideCash() {
+        signUp();
+        shop();
+        for (char c = 'A'; c <= 'P'; c++) {
+            account("Supplier " + c);
+        }
+        activity = open();
+        tap(activity.getWindow().getDecorView(), R.id.top_container);
+        RecyclerView list = activity.findViewById(R.id.rv_accounts);
+        list.scrollBy(0, 3000);
+        idle();
+        // The rows now shown reuse the views of Bank and Cash
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.edit_container).getVisibility());
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.delete_container).getVisibility());
+        }
     }
 
     @Test
@@ -183,6 +204,15 @@ public class ProjectActivityTest extends AppTest {
             idle();
         }
         ApiServer.stop();
+
+        // With the server gone, the export says so and its progress ends
+        click(root, R.id.download);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("Failed to Download the File", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Intent view = offer.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());

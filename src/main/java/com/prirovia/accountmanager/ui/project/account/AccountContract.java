@@ -15,6 +15,8 @@ public interface AccountContract {
 
     public void showProgress();
 
+    public void hideProgress();
+
     public void onAccountCreated(Account account);
 
     public void showAccount(Account account);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
@@ -160,6 +161,11 @@ public class AccountDialog extends ProjectDialogFragment implements View.OnClick
   }
 
   @Override
+  public void hideProgress() {
+    hideProgressDialog();
+  }
+
+  @Override
   public void onAccountUpdated(Account account) {
     hideProgressDialog();
     dismiss();
@@ -175,10 +181,12 @@ public class AccountDialog extends ProjectDialogFragment implements View.OnClick
 
   @Override
   public void showError(String error, int field) {
-    // Only field 1, the name, has a target. Any other code leaves the form unchanged.
+    // Only field 1, the name, has a target. Any other code shows the error as a toast.
     if(field == 1){
       nameInput.requestFocus();
       nameLayout.setError(error);
+    } else {
+      Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
     }
 
   }

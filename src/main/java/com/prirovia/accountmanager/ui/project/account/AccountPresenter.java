@@ -78,6 +78,13 @@ public class AccountPresenter {
           @Override
           public void onComplete(@Nullable DatabaseError databaseError,
               @NonNull DatabaseReference databaseReference) {
+            if (databaseError != null) {
+              // Not saved: the account stays new, so another try pushes it again.
+              account.setAccount_id(null);
+              view.hideProgress();
+              view.showError("Failed to Save Account", 0);
+              return;
+            }
 
             view.onAccountUpdated(account);
 
@@ -98,6 +105,11 @@ public class AccountPresenter {
 
   private void onUpdateComplete(Account account,
       @Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference){
+    if (databaseError != null) {
+      view.hideProgress();
+      view.showError("Failed to Update Account", 0);
+      return;
+    }
     view.onAccountCreated(account);
   }
 

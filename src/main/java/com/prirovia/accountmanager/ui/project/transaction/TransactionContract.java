@@ -11,6 +11,7 @@ public interface TransactionContract {
     public void showError(String message, int field);
     public void hideErrors();
     public void showProgress();
+    public void hideProgress();
     public void onTransactionSaved(Transaction transaction);
     public void onReadyToSave(Transaction transaction);
   }

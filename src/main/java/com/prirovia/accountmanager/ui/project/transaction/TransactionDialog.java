@@ -301,7 +301,7 @@ public class TransactionDialog extends ProjectDialogFragment
     @Override
     public void showError(String message, int field) {
         // Field codes come from TransactionPresenter.validate: 1 date, 2 from, 3 to, 4 both
-        // accounts, 5 purpose, 6 voucher, 7 amount.
+        // accounts, 5 purpose, 6 voucher, 7 amount. Any other code is a toast alone.
         switch (field){
             case 1:
                 dateInput.requestFocus();
@@ -334,6 +334,8 @@ public class TransactionDialog extends ProjectDialogFragment
                 amountInput.requestFocus();
                 amountLayout.setError(message);
                 break;
+            default:
+                Toast.makeText(getContext(),message,Toast.LENGTH_SHORT).show();
 
 
 
@@ -354,6 +356,11 @@ public class TransactionDialog extends ProjectDialogFragment
     @Override
     public void showProgress() {
         showProgressDialog();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideProgressDialog();
     }
 
     @Override

@@ -88,6 +88,13 @@ public class TransactionPresenter {
       @Override
       public void onComplete(@Nullable DatabaseError databaseError,
           @NonNull DatabaseReference databaseReference) {
+        if (databaseError != null) {
+          // Not saved: the transaction stays new, so another try pushes it again.
+          transaction.setId(null);
+          view.hideProgress();
+          view.showError("Failed to Save Transaction", 0);
+          return;
+        }
         view.onReadyToSave(transaction);
       }
     });
@@ -113,10 +120,16 @@ public class TransactionPresenter {
           // index i.
           database.getTransactionImageRef(transaction.getProject_id(),
               transaction.getId()).push().setValue(downloadUrl);
-          // Called once, when the last of the images has uploaded.
+          // Called once, when the last of the uploads has ended.
           if (++uploaded[0] == images.size()) {
             view.onTransactionSaved(transaction);
           }
+        }
+      }).addOnFailureListener(e -> {
+        // The transaction itself is saved; it is listed once every upload has ended.
+        view.showError("Failed to Upload a Voucher Image", 0);
+        if (++uploaded[0] == images.size()) {
+          view.onTransactionSaved(transaction);
         }
       });
     }
