@@ -70,7 +70,7 @@ public class TransactionHolder extends RecyclerView.ViewHolder {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String value = dataSnapshot.getValue(String.class);
 
-                if(value.equals("Cash")){
+                if("Cash".equals(value)){
                     value = mView.getContext().getString(R.string.cash_account_name);
                 }
                 from.setText(value);
@@ -87,7 +87,7 @@ public class TransactionHolder extends RecyclerView.ViewHolder {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String value = dataSnapshot.getValue(String.class);
-                if(value.equals("Cash")){
+                if("Cash".equals(value)){
                     value = mView.getContext().getString(R.string.cash_account_name);
                 }
                 to.setText(value);

@@ -267,6 +267,9 @@ public class ChatActivity extends PrebaseActivity implements View.OnClickListene
         presenter.removeChatUser(projectId);
         // Presence is removed before super.onDestroy; the presenter writes null under the current
         // user's id.
+        // Both adapters stop listening to their queries.
+        chatAdapter.cleanup();
+        userAdapter.cleanup();
         super.onDestroy();
     }
 

@@ -209,6 +209,12 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
         showProgressDialog();
     }
 
+    @Override
+    public void showError(String message) {
+        hideProgressDialog();
+        makeToast(message);
+    }
+
     public void showNextButton() {
         nextButton.setVisibility(View.VISIBLE);
     }

@@ -7,10 +7,11 @@ import java.util.List;
 public interface ReportContract {
     /**
      * showProgress is called before the load starts, and showTransactions is called once the data
-     * arrives.
+     * arrives, or showError when the read fails.
      */
     interface View2 {
         void showTransactions(List<Transaction> transactionList);
         void showProgress();
+        void showError(String message);
     }
 }

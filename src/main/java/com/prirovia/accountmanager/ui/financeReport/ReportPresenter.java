@@ -42,7 +42,7 @@ public class ReportPresenter {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                view.showError("Transactions could not be loaded");
             }
         });
     }

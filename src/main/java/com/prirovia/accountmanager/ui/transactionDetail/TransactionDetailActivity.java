@@ -114,7 +114,7 @@ public class TransactionDetailActivity extends PrebaseActivity implements ImageC
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         String fromAccount = dataSnapshot.getValue(String.class);
-                        if (fromAccount.equals("Cash")) {
+                        if ("Cash".equals(fromAccount)) {
                             fromAccount = getString(R.string.cash_account_name);
                         }
                         fromView.setText(fromAccount);
@@ -130,7 +130,7 @@ public class TransactionDetailActivity extends PrebaseActivity implements ImageC
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         String toAccount = dataSnapshot.getValue(String.class);
-                        if (toAccount.equals("Cash")) {
+                        if ("Cash".equals(toAccount)) {
                             toAccount = getString(R.string.cash_account_name);
                         }
                         toView.setText(toAccount);

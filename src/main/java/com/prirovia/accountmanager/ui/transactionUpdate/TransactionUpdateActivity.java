@@ -178,6 +178,11 @@ public class TransactionUpdateActivity extends PrebaseActivity implements View.O
         showProgressDialog();
     }
 
+    @Override
+    public void hideProgress() {
+        hideProgressDialog();
+    }
+
     /**
      * Returns the index of the first account with this id, or -1 when none matches.
      */

@@ -9,6 +9,7 @@ public interface TransactionUpdateContract {
      */
     interface TransactionView {
         void showProgress();
+        void hideProgress();
         void showTransaction(Transaction transaction);
         void showError(String error, int field);
         void clearErrors();

@@ -80,9 +80,15 @@ public class TransactionUpdatePresenter {
     }
 
     /**
-     * The view's onTransactionSaved is what dismisses the progress dialog that save opened.
+     * The view's onTransactionSaved is what dismisses the progress dialog that save opened. A
+     * failed write dismisses it and shows the error, and the screen stays open.
      */
     private void onSaveComplete(Transaction transaction, DatabaseError databaseError, DatabaseReference databaseReference) {
+        if (databaseError != null) {
+            view.hideProgress();
+            view.showError("Transaction could not be saved", 1);
+            return;
+        }
         view.onTransactionSaved(transaction);
     }
 

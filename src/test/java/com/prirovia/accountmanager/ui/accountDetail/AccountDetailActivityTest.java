@@ -62,6 +62,11 @@ public class AccountDetailActivityTest extends AppTest {
         assertEquals(Arrays.asList("From Cash to Rent", "From Cash to Bank"), tab(activity, 2));
         assertEquals(Arrays.asList("From Bank to Cash"), tab(activity, 1));
         assertEquals(3, tab(activity, 0).size());
+        // DEBIT opened again before its first rows arrived lists them once
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        assertEquals(Arrays.asList("From Bank to Cash"), tab(activity, 1));
     }
 
     @Test

@@ -145,6 +145,10 @@ public class ChatActivityTest extends AppTest {
         controller.pause().stop().destroy();
         idle();
         assertNull(read("ChatUsers/p1"));
+        // The left screen's list no longer follows the chat
+        FirebaseDatabase.getInstance().getReference("Chats/p1").push().setValue(new Chat("Old", "", "late"));
+        idle();
+        assertEquals(0, ((RecyclerView) controller.get().findViewById(R.id.rv_chat)).getAdapter().getItemCount());
     }
 
     /** The members are told through the API: the business's topic, a CHAT_ALERT payload from the sender. */

@@ -136,6 +136,10 @@ public class FinanceReportTest extends AppTest {
         assertEquals(4, rows(monthly, R.id.recycler_view));
         click(monthly, R.id.prev);
         assertEquals(1, rows(monthly, R.id.recycler_view));
+        // A month left before its rows arrived adds none of them
+        monthly.findViewById(R.id.next).performClick();
+        click(monthly, R.id.prev);
+        assertEquals(1, rows(monthly, R.id.recycler_view));
         click(monthly, R.id.next);
         click(monthly, R.id.next);
         assertEquals(0, rows(monthly, R.id.recycler_view));

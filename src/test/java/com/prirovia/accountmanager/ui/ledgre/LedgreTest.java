@@ -97,5 +97,13 @@ public class LedgreTest extends AppTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("Credit balance", text(ledger, R.id.txtTotal));
         assertEquals("1570.0", text(ledger, R.id.total));
+
+        // The business's accounts gone meanwhile: the detail opens without their names
+        FirebaseDatabase.getInstance().getReference("Accounts/" + project.getId()).setValue(null);
+        rows.getChildAt(0).performClick();
+        idle();
+        detail = start(TransactionDetailActivity.class, nextStarted()).findViewById(android.R.id.content);
+        assertEquals("", text(detail, R.id.from));
+        assertEquals("", text(detail, R.id.to));
     }
 }

@@ -24,6 +24,8 @@ public class TransactionPresenter {
 
     // type 0: all transactions, 1: incoming to the account, 2: outgoing from the account
     public void loadByType(final List<Transaction> transactions, int type, Account account) {
+        // An earlier load still delivering is cancelled, so its rows don't join this one's.
+        disposables.clear();
         // Any other type matches no case, so the view is left as it is, which is empty after
         // loadTransactions. Case 0 hands over the caller's own list.
         switch (type) {

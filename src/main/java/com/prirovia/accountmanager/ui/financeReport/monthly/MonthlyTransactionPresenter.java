@@ -21,6 +21,8 @@ public class MonthlyTransactionPresenter {
     }
 
     public void loadTransactions(List<Transaction> transactions, Date startDate, Date endDate) {
+        // The earlier load is disposed, so its rows can't arrive after the clear.
+        dispose();
         // Clearing first keeps rows of the previously shown month from mixing with the new ones.
         view.clearTransactions();
         final MonthlyTransactionPresenter self = this;
