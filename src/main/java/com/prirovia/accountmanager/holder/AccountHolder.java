@@ -36,7 +36,7 @@ public class AccountHolder extends RecyclerView.ViewHolder {
                 .getStringArray(R.array.account_type)[account.getAccount_type()]);
 
         // Type 1 tints red and type 2 tints spring green, both with MULTIPLY. Any other type
-        // leaves the icon's filter unchanged.
+        // clears the filter, so a reused row drops an earlier account's tint.
         switch (account.getAccount_type()) {
             case 1:
                 ivImage.setColorFilter(ContextCompat.getColor(ivImage.getContext(), R.color.red), PorterDuff.Mode.MULTIPLY);
@@ -45,6 +45,7 @@ public class AccountHolder extends RecyclerView.ViewHolder {
                 ivImage.setColorFilter(ContextCompat.getColor(ivImage.getContext(), R.color.spring_green), PorterDuff.Mode.MULTIPLY);
                 break;
             default:
+                ivImage.clearColorFilter();
                 break;
         }
     }

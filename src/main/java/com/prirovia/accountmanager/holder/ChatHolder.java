@@ -43,9 +43,8 @@ public class ChatHolder extends RecyclerView.ViewHolder {
             long time = (date.getTime() - chat.getTime()) / 1000;
             Log.d("JJJJJ", time + "");
             String result = "";
-            // A negative difference, for a time ahead of the device clock, fails every range check
-            // and ends up in the days branch.
-            if(time >= 0 && time < 60){ result = "Now"; }
+            // A negative difference, for a time ahead of the device clock, also shows "Now".
+            if(time < 60){ result = "Now"; }
             else if(time >= 60 && time < 3600){ result = ((int)(time / 60)) + " min ago."; }
             else if(time >= 3600 && time < 86400){ result = ((int)(time / 3600)) + " hours ago."; }
             else{ result = ((int)(time / 86400)) + " days ago."; }

@@ -65,8 +65,8 @@ public class ChatPresenter {
         database.getChatRef(projectId).push().setValue(chat, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                // Runs whether or not databaseError is set, so members are notified and the input
-                // is cleared in both cases.
+                // A failed push notifies no one and leaves the text in the input.
+                if (databaseError != null) return;
                 notifyChatMembers(projectId, projectName);
                 view.clearMessageInput();
             }

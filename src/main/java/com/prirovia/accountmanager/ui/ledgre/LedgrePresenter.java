@@ -13,7 +13,8 @@ public class LedgrePresenter {
 
     private LedgreContract.LedgreView view;
     /**
-     * Holds only the handle from the latest loadTransactions call; each call overwrites it.
+     * Holds only the handle from the latest loadTransactions call; each call disposes and
+     * overwrites it.
      */
     private io.reactivex.disposables.Disposable disposable;
 
@@ -33,6 +34,7 @@ public class LedgrePresenter {
     }
 
     public void loadTransactions(final List<Transaction> transactions, final Account account) {
+        dispose();
         disposable = io.reactivex.Observable.fromCallable(new Callable() {
             @Override
             public Object call() {

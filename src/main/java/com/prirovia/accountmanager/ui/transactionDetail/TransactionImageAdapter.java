@@ -58,7 +58,7 @@ public class TransactionImageAdapter extends RecyclerView.Adapter<TransactionIma
      */
     public void addImage(String url) {
         imageUrls.add(url);
-        notifyItemInserted(imageUrls.indexOf(url));
+        notifyItemInserted(imageUrls.size() - 1);
     }
 
     class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -70,7 +70,12 @@ public class CashFlowFragment extends ReportFragment implements CashFlowContract
 
     }
 
-
+    @Override
+    public void onDestroy() {
+        // The pending load is disposed before the fragment is destroyed.
+        presenter.dispose();
+        super.onDestroy();
+    }
 
     @Override
     public void showCashFlow(List<CashFlow> cashFlowList) {

@@ -135,4 +135,8 @@ public class CashFlowPresenter {
 
     private static void onStreamErrorIgnored(Throwable error) {
     }
+
+    public void dispose() {
+        disposables.dispose();
+    }
 }

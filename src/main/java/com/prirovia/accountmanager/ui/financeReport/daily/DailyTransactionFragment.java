@@ -74,6 +74,13 @@ public class DailyTransactionFragment extends ReportFragment implements View.OnC
     }
 
     @Override
+    public void onDestroy() {
+        // The pending load is disposed before the fragment is destroyed.
+        presenter.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         com.applandeo.materialcalendarview.builders.DatePickerBuilder calendarDialog = new com.applandeo.materialcalendarview.builders.DatePickerBuilder(getActivity(), new OnSelectDateListener() {
             @Override

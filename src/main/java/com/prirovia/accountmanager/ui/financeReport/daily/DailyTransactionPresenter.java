@@ -20,9 +20,10 @@ public class DailyTransactionPresenter {
 
     /**
      * Filters the given list down to the day of date and passes the result to the view's onLoaded.
-     * The stored disposable is replaced on every call.
+     * The stored disposable is disposed and replaced on every call.
      */
     public void loadTransactions(List<Transaction> transactions, Date date){
+        dispose();
         disposable = io.reactivex.Observable.fromCallable(new Callable<List<Transaction>>() {
             @Override
             public List<Transaction> call() {
@@ -57,5 +58,10 @@ public class DailyTransactionPresenter {
             }
         }
         return dailyList;
+    }
+
+    public void dispose(){
+        // This is null until loadTransactions has run once.
+        if(disposable != null) disposable.dispose();
     }
 }
