@@ -20,13 +20,16 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final Class<T> modelClass;
     private final int modelLayout;
     private final Class<VH> viewHolderClass;
+    private final Query query;
+    private final ValueEventListener listener;
     private final List<DataSnapshot> snapshots = new ArrayList<>();
 
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query ref) {
         this.modelClass = modelClass;
         this.modelLayout = modelLayout;
         this.viewHolderClass = viewHolderClass;
-        ref.addValueEventListener(new ValueEventListener() {
+        this.query = ref;
+        listener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 update(dataSnapshot.getChildren());
@@ -79,6 +82,11 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
 
     /** Called after each update of the list has been announced. */
     public void onDataChanged() {
+    }
+
+    /** Stops listening to the query. */
+    public void cleanup() {
+        query.removeEventListener(listener);
     }
 
     @Override

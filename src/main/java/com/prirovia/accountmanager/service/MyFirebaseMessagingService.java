@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.prirovia.accountmanager.R;
@@ -59,7 +60,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Map<String, String> payloadData = remoteMessage.getData();
 
                 // Skip messages sent by the current user
-                if (!payloadData.get("uid").equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+                FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
+                if (currentUser == null || !currentUser.getUid().equals(payloadData.get("uid"))) {
 
                     String projectId = payloadData.get("projectId");
                     sendNotification(messageBody, title, projectId, payloadData.get("type"));

@@ -51,6 +51,19 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
                 tapped(shadowOf(manager).getNotification(1)).getComponent().getClassName());
     }
 
+    @Test
+    public void messageNotifiesWithNobodySignedInOrWithoutSender() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        deliver("someone", "CHAT_ALERT");
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+
+        signUpWithRecord();
+        manager.cancelAll();
+        deliver(null, "CHAT_ALERT");
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
     /** Starts the notification's content intent; returns the screen that the launch opens. */
     private static Intent tapped(Notification notification) {
         start(MainActivity.class, shadowOf(notification.contentIntent).getSavedIntent());

@@ -112,6 +112,11 @@ public class MainActivity extends BaseActivity implements MainContract.MainView{
                 .commit();
     }
 
+    @Override
+    public void showMessage(String message) {
+        makeToast(message);
+    }
+
     public void updateDrawer(String name, String email, String uri) {
         // getDrawer() may return null, and the update is then dropped.
         if (getDrawer() != null) {
@@ -155,10 +160,11 @@ public class MainActivity extends BaseActivity implements MainContract.MainView{
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    makeToast("Failed to Load Image");
                 }
 
             } else if (resultCode == 204) {
-                result.getError();
+                makeToast("Failed to Load Image: " + result.getError().getMessage());
             }
         }
     }

@@ -12,5 +12,6 @@ public interface MainContract {
         void openProject(Project project);
         void openChat(Project project);
         void showHome();
+        void showMessage(String message);
     }
 }

@@ -56,7 +56,7 @@ public class MainPresenter {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        view.showMessage("Failed to Load Business");
                     }
                 });
     }
@@ -77,7 +77,7 @@ public class MainPresenter {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        view.showMessage("Failed to Load Business");
                     }
                 });
     }

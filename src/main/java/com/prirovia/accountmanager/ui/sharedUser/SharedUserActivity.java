@@ -75,6 +75,13 @@ public class SharedUserActivity extends PrebaseActivity implements SwipeCallback
     }
 
     @Override
+    public void onSharedUserDeleteFailed(int position) {
+        // Brings the swiped row back.
+        adapter.notifyItemChanged(position);
+        Snackbar.make(recyclerView, "Delete Failed", 0).show();
+    }
+
+    @Override
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         // The position is passed on so that the same index is removed once deletion completes.
         SharedUser user = adapter.getSharedUser(position);

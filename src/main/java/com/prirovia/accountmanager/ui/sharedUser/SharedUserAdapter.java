@@ -75,17 +75,20 @@ public class SharedUserAdapter extends RecyclerView.Adapter<SharedUserAdapter.Vi
             holder.userSwitch.setChecked(false);
 
         // Every bind starts a read of the user record keyed by the shared user's id, and the
-        // holder is filled when the result arrives.
+        // holder is filled when the result arrives, unless it has been bound to another user since.
+        holder.itemView.setTag(user.getId());
         dbRef.getUserRef().child(user.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.getValue() != null) {
+                if (dataSnapshot.getValue() != null && user.getId().equals(holder.itemView.getTag())) {
                     User userInfo = dataSnapshot.getValue(User.class);
 
                     // The photo is loaded only when the URI is neither null nor empty. Otherwise
-                    // the image view keeps its previous content.
+                    // the image view shows the default avatar.
                     if (userInfo.getPhotoUri() != null && !userInfo.getPhotoUri().equals(""))
                         Picasso.with(context).load(userInfo.getPhotoUri()).into(holder.avatarImage);
+                    else
+                        holder.avatarImage.setImageResource(R.drawable.ic_avatar);
 
                     holder.nameText.setText(userInfo.getName());
                     holder.companyText.setText(userInfo.getCompanyName());

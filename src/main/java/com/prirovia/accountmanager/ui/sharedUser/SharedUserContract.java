@@ -14,6 +14,8 @@ public interface SharedUserContract {
          */
         void onSharedUserDeleted(int position);
 
+        void onSharedUserDeleteFailed(int position);
+
         void onSharedUserAdded(SharedUser sharedUser);
 
     }

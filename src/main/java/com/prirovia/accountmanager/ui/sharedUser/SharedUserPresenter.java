@@ -46,8 +46,11 @@ public class SharedUserPresenter {
         dbRef.getSharedProjectRef(sharedUser.getId()).child(projectId).setValue(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                // The deletion is reported whenever the second write completes, including when
-                // databaseError is set.
+                // The deletion is reported once the second write completes without databaseError.
+                if (databaseError != null) {
+                    view.onSharedUserDeleteFailed(position);
+                    return;
+                }
                 view.onSharedUserDeleted(position);
             }
         });

@@ -79,8 +79,13 @@ public class SignUpPresenter {
                                             dbRef.getUserRef().child(firebaseUser.getUid()).setValue(user, new DatabaseReference.CompletionListener() {
                                                 @Override
                                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                                                    // Success is reported once the write completes,
-                                                    // whether or not databaseError is set.
+                                                    // Success is reported once the write completes
+                                                    // without databaseError.
+                                                    if (databaseError != null) {
+                                                        view.hideProgress();
+                                                        view.showToast("Signup Failed", 3);
+                                                        return;
+                                                    }
                                                     view.onSignUpSuccess();
                                                 }
                                             });

@@ -18,6 +18,7 @@ import com.prirovia.accountmanager.ui.project.ProjectActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +89,20 @@ public class MainActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
         idle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void rateWithoutStoreKeepsAppOpen() {
+        signUpWithRecord();
+        MainActivity main = start(MainActivity.class, new Intent());
+        shadowOf(main.getApplication()).checkActivities(true);
+
+        main.onBackPressed();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        idle();
+        assertEquals("No App Store Found", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     /** A tapped alert launches the app with the message's data keys as extras. */

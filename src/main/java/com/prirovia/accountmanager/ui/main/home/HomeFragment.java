@@ -163,13 +163,13 @@ public class HomeFragment extends AdFragment implements AppBarLayout.OnOffsetCha
     @Override
     public void showUserInfo(User user) {
         // update View elements
-        if (user.getCompanyName() != null && !user.getCompanyName().equals("")) {
+        if (user != null && user.getCompanyName() != null && !user.getCompanyName().equals("")) {
             companyNameView.setText(user.getCompanyName());
         } else {
             companyNameView.setText(R.string.update_from_nav);
         }
 
-        if (user.getCompanyDesc() != null && !user.getCompanyDesc().equals("")) {
+        if (user != null && user.getCompanyDesc() != null && !user.getCompanyDesc().equals("")) {
             companyDescView.setText(user.getCompanyDesc());
         } else {
             companyDescView.setText(R.string.update_from_nav);

@@ -19,6 +19,8 @@ public interface ProfileContract {
 
         void showProgress();
 
+        void showError(String message);
+
         void savePhoto();
 
         void openCropper();

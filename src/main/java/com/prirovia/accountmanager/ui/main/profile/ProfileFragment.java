@@ -184,6 +184,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
         }
     }
 
+    @Override
+    public void showError(String message) {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).hideProgressDialog();
+        }
+        TastyToast.makeText(getContext(), message, 1, 3).show();
+    }
+
     private void showSuccessToast() {
         TastyToast.makeText(getContext(), "User Updated Successfully", 1,
                 1).show();

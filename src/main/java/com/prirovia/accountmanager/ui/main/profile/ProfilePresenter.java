@@ -72,9 +72,13 @@ public class ProfilePresenter {
     }
 
     /**
-     * Continues to the photo step whatever databaseError holds.
+     * Continues to the photo step only when the record was written.
      */
     private void onUserWritten(DatabaseError databaseError, DatabaseReference databaseReference) {
+        if (databaseError != null) {
+            view.showError("Failed to Update User");
+            return;
+        }
         view.savePhoto();
     }
 
@@ -85,11 +89,13 @@ public class ProfilePresenter {
     }
 
     /**
-     * The uri is saved only when task.isSuccessful() is true. Otherwise nothing further runs.
+     * The uri is saved only when task.isSuccessful() is true. Otherwise the failure is shown.
      */
     private void onImageUploaded(Task task) {
         if (task.isSuccessful()) {
             savePhotoUri(((UploadTask.TaskSnapshot) task.getResult()).getDownloadUrl().toString());
+        } else {
+            view.showError("Failed to Upload Photo");
         }
     }
 
@@ -103,6 +109,10 @@ public class ProfilePresenter {
      * The view gets the uri string that was written, not a value read back.
      */
     private void onPhotoUriSaved(String s, DatabaseError databaseError, DatabaseReference databaseReference) {
+        if (databaseError != null) {
+            view.showError("Failed to Update User");
+            return;
+        }
         view.onUserUpdated(s);
     }
 
@@ -111,7 +121,7 @@ public class ProfilePresenter {
     }
 
     /**
-     * The stored record is shown only when the result is non-null.
+     * Shows the stored record, or a new one for the signed-in account when none is stored.
      */
     public void loadUser() {
         dbRef.getUserRef().child(authUser.getUid())
@@ -119,6 +129,11 @@ public class ProfilePresenter {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         User user = dataSnapshot.getValue(User.class);
+                        if (user == null) {
+                            user = new User();
+                            user.setUid(authUser.getUid());
+                            user.setEmail(authUser.getEmail());
+                        }
                         if (user != null) {
                             view.showUser(user);
                         }

@@ -1,6 +1,7 @@
 package com.prirovia.accountmanager.ui.main.rateus;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.ui.main.MainActivity;
+import com.sdsmdg.tastytoast.TastyToast;
 
 /**
  * Dialog with three choices: open this app's store listing, close the hosting MainActivity, or
@@ -56,7 +58,11 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
                 // at this app's listing.
                 Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    TastyToast.makeText(getContext(), "No App Store Found", 1, 3).show();
+                }
 
                 break;
             case R.id.exit:

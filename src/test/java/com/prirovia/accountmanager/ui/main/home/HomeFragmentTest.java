@@ -39,6 +39,13 @@ public class HomeFragmentTest extends BusinessTest {
     }
 
     @Test
+    public void userWithoutProfileSeesPromptInHeader() {
+        signUp();
+        View home = home();
+        assertEquals(home.getContext().getString(R.string.update_from_nav), text(home, R.id.tv_company_name));
+    }
+
+    @Test
     public void addButtonSavesBusinessesWithCashAccounts() {
         FirebaseUser me = member("Rahim", "");
         View home = home();

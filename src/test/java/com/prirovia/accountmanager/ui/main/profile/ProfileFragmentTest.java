@@ -82,6 +82,21 @@ public class ProfileFragmentTest extends AppTest {
     }
 
     @Test
+    public void userWithoutProfileSavesOne() {
+        FirebaseUser user = signUp();
+        View screen = openProfile().getWindow().getDecorView();
+        type(screen, R.id.et_name, "Rahim");
+        type(screen, R.id.et_contact, "01711000000");
+        type(screen, R.id.et_company_name, "Rahim Traders");
+        type(screen, R.id.et_company_desc, "Rice");
+        click(screen, R.id.btn_upload);
+
+        Map<?, ?> record = (Map<?, ?>) read("Users/" + user.getUid());
+        assertEquals("Rahim Traders", record.get("companyName"));
+        assertEquals(user.getEmail(), record.get("email"));
+    }
+
+    @Test
     public void emptyFieldsAreRefusedInOrder() {
         FirebaseUser user = signUpWithRecord();
         MainActivity main = openProfile();

@@ -189,6 +189,13 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
     }
 
     @Override
+    public void onDestroy() {
+        // The adapter's query listener, added in onCreate, is removed with the fragment.
+        adapter.cleanup();
+        super.onDestroy();
+    }
+
+    @Override
     public void loadProjects(Query query) {
 
         // Raw adapter type; the Project and ProjectHolder classes passed here are what make the

@@ -87,11 +87,10 @@ public class OwnProjectPresenter {
     }
 
     /**
-     * Shows the same message whatever databaseError holds; showMessage also dismisses the delete
-     * dialog.
+     * Shows whether the project entry was removed; showMessage also dismisses the delete dialog.
      */
     private void onDeleteComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-        view.showMessage("Delete Project Successfully");
+        view.showMessage(databaseError == null ? "Delete Project Successfully" : "Delete Project Failed");
     }
 
 }

@@ -9,6 +9,8 @@ public interface AddProjectContract {
 
         void hideProgress();
 
+        void showMessage(String message);
+
         void clearErrors();
 
         /**

@@ -120,6 +120,12 @@ public class AddProjectDialog extends DialogFragment implements View.OnClickList
     }
 
     @Override
+    public void showMessage(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        hideProgress();
+    }
+
+    @Override
     public void clearErrors() {
         // Turning errors off clears the old messages, so only the new validation error shows.
         nameLayout.setErrorEnabled(false);

@@ -60,6 +60,10 @@ public class AddProjectPresenter {
     }
 
     private void saveAccount(Project project, DatabaseError error, DatabaseReference reference) {
+        if (error != null) {
+            view.showMessage("Failed to Save Business");
+            return;
+        }
         // Every new project gets a "Cash" account stored under the new project's id.
         Account account = new Account("Cash", "Cash AccountFragment", project.getId());
 
@@ -98,6 +102,10 @@ public class AddProjectPresenter {
     }
 
     private void onProjectUpdated(DatabaseError error, DatabaseReference reference) {
+        if (error != null) {
+            view.showMessage("Failed to Update Business");
+            return;
+        }
         view.hideProgress();
     }
 }

@@ -68,6 +68,13 @@ public class SharedProjectFragment extends Fragment implements SharedProjectCont
     }
 
     @Override
+    public void onDestroy() {
+        // The adapter's query listener, added in onCreate, is removed with the fragment.
+        adapter.cleanup();
+        super.onDestroy();
+    }
+
+    @Override
     public void loadProjects(Query query) {
 
         adapter = new FirebaseRecyclerAdapter<ProjectPermission, SharedProjectHolder>(ProjectPermission.class,

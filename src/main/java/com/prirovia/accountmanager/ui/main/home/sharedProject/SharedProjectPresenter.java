@@ -106,6 +106,10 @@ public class SharedProjectPresenter {
 
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                        if (databaseError != null) {
+                            view.showMessage("Delete Project Failed");
+                            return;
+                        }
 
                         FirebaseMessaging.getInstance().unsubscribeFromTopic(permission.getProjectId());
 
