@@ -61,11 +61,7 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertEquals(100, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
 
-        type(screen, R.id.et_name, "Rahim");
-        type(screen, R.id.et_contact, "01711000000");
-        type(screen, R.id.et_company_name, "Rahim Traders");
-        type(screen, R.id.et_company_desc, "Rice");
-        click(screen, R.id.btn_upload);
+        saveProfile(screen);
 
         Map<?, ?> record = (Map<?, ?>) read("Users/" + user.getUid());
         assertEquals("Rahim", record.get("name"));
@@ -85,15 +81,20 @@ public class ProfileFragmentTest extends AppTest {
     public void userWithoutProfileSavesOne() {
         FirebaseUser user = signUp();
         View screen = openProfile().getWindow().getDecorView();
+        saveProfile(screen);
+
+        Map<?, ?> record = (Map<?, ?>) read("Users/" + user.getUid());
+        assertEquals("Rahim Traders", record.get("companyName"));
+        assertEquals(user.getEmail(), record.get("email"));
+    }
+
+    /** Types a whole profile and taps Update. */
+    private static void saveProfile(View screen) {
         type(screen, R.id.et_name, "Rahim");
         type(screen, R.id.et_contact, "01711000000");
         type(screen, R.id.et_company_name, "Rahim Traders");
         type(screen, R.id.et_company_desc, "Rice");
         click(screen, R.id.btn_upload);
-
-        Map<?, ?> record = (Map<?, ?>) read("Users/" + user.getUid());
-        assertEquals("Rahim Traders", record.get("companyName"));
-        assertEquals(user.getEmail(), record.get("email"));
     }
 
     @Test
