@@ -8,6 +8,9 @@ public class TastyToast {
 
     public static final int LENGTH_LONG = 1;
 
+    public static final int SUCCESS = 1;
+    public static final int ERROR = 3;
+
     /**
      * Shows the toast at once and returns it.
      */

@@ -20,7 +20,7 @@ public class DatePickerBuilder {
     }
 
     /**
-     * Only one day is ever picked, whatever the type.
+     * Only one day is ever picked (CalendarView.ONE_DAY_PICKER), whatever the type.
      */
     public DatePickerBuilder pickerType(int pickerType) {
         return this;

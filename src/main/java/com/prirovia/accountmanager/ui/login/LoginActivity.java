@@ -108,7 +108,6 @@ public class LoginActivity extends PrebaseActivity implements View.OnClickListen
 
     @Override
     public void onLoginFailed(String message) {
-        // Type 3 is TastyToast's error style.
-        TastyToast.makeText(getApplicationContext(), message, 1, 3).show();
+        TastyToast.makeText(getApplicationContext(), message, TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
     }
 }

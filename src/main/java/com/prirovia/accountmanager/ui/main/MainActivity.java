@@ -143,9 +143,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 203 is handled. The picked image is scaled to 100 by 100 before it is
-        // previewed.
-        if (requestCode == 203) {
+        // Only the image picker's result is handled. The picked image is scaled to 100 by 100
+        // before it is previewed.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView{
                     makeToast("Failed to Load Image");
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 makeToast("Failed to Load Image: " + result.getError().getMessage());
             }
         }

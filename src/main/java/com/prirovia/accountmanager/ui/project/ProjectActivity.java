@@ -548,7 +548,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     public void showAccountInUseError() {
         confirmDeleteDialog.dismiss();
         TastyToast
-                .makeText(getApplicationContext(), "Failed to delete AccountFragment. This AccountFragment has transaction.", 1, 3).show();
+                .makeText(getApplicationContext(), "Failed to delete AccountFragment. This AccountFragment has transaction.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
     }
 
     /**
@@ -558,7 +558,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     public void removeAccountFromView(Account account) {
         confirmDeleteDialog.dismiss();
         TastyToast
-                .makeText(getApplicationContext(), "AccountFragment Deleted Successfully..", 1, 1).show();
+                .makeText(getApplicationContext(), "AccountFragment Deleted Successfully..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS).show();
 
         accountAdapter.removeAccount(account);
         transactionAdapter.removeAccount(account);
@@ -568,14 +568,14 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     public void updateTransactionInView(Transaction transaction) {
         confirmDeleteDialog.dismiss();
         TastyToast
-                .makeText(getApplicationContext(), "Transaction Deleted Successfully..", 1, 1).show();
+                .makeText(getApplicationContext(), "Transaction Deleted Successfully..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS).show();
         transactionAdapter.removeTransaction(transaction);
     }
 
     @Override
     public void showRxError(String msg) {
         TastyToast
-                .makeText(getApplicationContext(), msg, 1, 3).show();
+                .makeText(getApplicationContext(), msg, TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
     }
 
     @Override

@@ -114,8 +114,7 @@ public class SearchUserActivity extends PrebaseActivity implements View.OnClickL
 
     @Override
     public void onProjectShared() {
-        // Type 1 is TastyToast's success style.
-        TastyToast.makeText(getApplicationContext(), getString(R.string.shared_done), 1, 1).show();
+        TastyToast.makeText(getApplicationContext(), getString(R.string.shared_done), TastyToast.LENGTH_LONG, TastyToast.SUCCESS).show();
         finish();
     }
 }

@@ -71,14 +71,14 @@ public class SharedUserActivity extends PrebaseActivity implements SwipeCallback
     public void onSharedUserDeleted(int position) {
 
         adapter.removeItem(position);
-        Snackbar.make(recyclerView, "Deleted Successfully", 0).show();
+        Snackbar.make(recyclerView, "Deleted Successfully", Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void onSharedUserDeleteFailed(int position) {
         // Brings the swiped row back.
         adapter.notifyItemChanged(position);
-        Snackbar.make(recyclerView, "Delete Failed", 0).show();
+        Snackbar.make(recyclerView, "Delete Failed", Snackbar.LENGTH_LONG).show();
     }
 
     @Override

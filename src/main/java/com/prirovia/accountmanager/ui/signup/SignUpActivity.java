@@ -109,7 +109,7 @@ public class SignUpActivity extends PrebaseActivity implements View.OnClickListe
     @Override
     public void showToast(String message, int type) {
         // The type value is passed to TastyToast exactly as the presenter supplies it.
-        TastyToast.makeText(getApplicationContext(), message, 1, type);
+        TastyToast.makeText(getApplicationContext(), message, TastyToast.LENGTH_LONG, type);
     }
 
     @Override

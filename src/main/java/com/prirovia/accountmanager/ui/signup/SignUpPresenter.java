@@ -12,6 +12,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.prirovia.accountmanager.firebase.MyDatabaseRef;
 import com.prirovia.accountmanager.model.User;
 import com.prirovia.accountmanager.utils.Util;
+import com.sdsmdg.tastytoast.TastyToast;
 
 /**
  * Validates sign-up input and creates the account. signUp casts the view to Activity, so the view
@@ -83,7 +84,7 @@ public class SignUpPresenter {
                                                     // without databaseError.
                                                     if (databaseError != null) {
                                                         view.hideProgress();
-                                                        view.showToast("Signup Failed", 3);
+                                                        view.showToast("Signup Failed", TastyToast.ERROR);
                                                         return;
                                                     }
                                                     view.onSignUpSuccess();
@@ -94,7 +95,7 @@ public class SignUpPresenter {
                                             // The account already exists at this point, and only
                                             // the verification email failed.
                                             view.hideProgress();
-                                            view.showToast("Failed to Send Varification Email", 3);
+                                            view.showToast("Failed to Send Varification Email", TastyToast.ERROR);
                                         }
                                     }
                                 });
@@ -102,7 +103,7 @@ public class SignUpPresenter {
 
                         } else {
                             view.hideProgress();
-                            view.showToast("Signup Failed", 3);
+                            view.showToast("Signup Failed", TastyToast.ERROR);
                         }
                     }
                 });

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.applandeo.materialcalendarview.CalendarView;
 import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
@@ -151,7 +152,7 @@ public class TransactionUpdateActivity extends PrebaseActivity implements View.O
                                 dateField.setText(Util.getStringDate(new Date(selectedDateMillis)));
                             }
                         })
-                        .pickerType(1)
+                        .pickerType(CalendarView.ONE_DAY_PICKER)
                         .date(Calendar.getInstance())
                         .build()
                         .show();

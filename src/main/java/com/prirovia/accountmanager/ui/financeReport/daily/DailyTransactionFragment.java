@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.applandeo.materialcalendarview.CalendarView;
 import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
@@ -93,7 +94,7 @@ public class DailyTransactionFragment extends ReportFragment implements View.OnC
             }
         });
 
-        calendarDialog.pickerType(1)
+        calendarDialog.pickerType(CalendarView.ONE_DAY_PICKER)
                 .date(Calendar.getInstance())
                 .build()
                 .show();

@@ -124,7 +124,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
                     presenter.updateUser(user);
                 } else {
                     TastyToast.makeText(getContext(), "Please turn on your internet connection",
-                            1, 3).show();
+                            TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 }
                 break;
         }
@@ -189,12 +189,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).hideProgressDialog();
         }
-        TastyToast.makeText(getContext(), message, 1, 3).show();
+        TastyToast.makeText(getContext(), message, TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
     }
 
     private void showSuccessToast() {
-        TastyToast.makeText(getContext(), "User Updated Successfully", 1,
-                1).show();
+        TastyToast.makeText(getContext(), "User Updated Successfully", TastyToast.LENGTH_LONG,
+                TastyToast.SUCCESS).show();
     }
 
     @Override

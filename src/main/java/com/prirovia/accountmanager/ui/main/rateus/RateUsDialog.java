@@ -61,7 +61,7 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    TastyToast.makeText(getContext(), "No App Store Found", 1, 3).show();
+                    TastyToast.makeText(getContext(), "No App Store Found", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 }
 
                 break;

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.applandeo.materialcalendarview.CalendarView;
 import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
@@ -288,7 +289,7 @@ public class TransactionDialog extends ProjectDialogFragment
                                 dateInput.setText(Util.getStringDate(new Date(dateMillis)));
                             }
                         });
-                pickerDialog.pickerType(1).date(Calendar.getInstance()).build().show();
+                pickerDialog.pickerType(CalendarView.ONE_DAY_PICKER).date(Calendar.getInstance()).build().show();
                 break;
 
             case R.id.btn_upload:

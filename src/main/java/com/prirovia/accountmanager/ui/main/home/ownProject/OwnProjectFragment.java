@@ -175,7 +175,7 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
      */
     public void showMessage(String message) {
         deleteDialog.dismiss();
-        TastyToast.makeText(getContext(), message, 1, 1).show();
+        TastyToast.makeText(getContext(), message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS).show();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class SharedProjectFragment extends Fragment implements SharedProjectCont
     @Override
     public void showMessage(String message) {
         if (message != null) {
-            TastyToast.makeText(getContext(), message, 1, 1).show();
+            TastyToast.makeText(getContext(), message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS).show();
         }
     }
 
