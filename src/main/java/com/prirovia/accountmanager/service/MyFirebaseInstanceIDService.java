@@ -28,7 +28,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         if (user != null) {
             Log.d("TTTTTT","Called In Side");
             // Store the token under the signed-in user's "token" child
-            MyDatabaseRef.getInstance().getUserRef().child(user.getUid()).child("token").setValue((Object) token);
+            MyDatabaseRef.getInstance().getUserRef().child(user.getUid()).child("token").setValue(token);
         }
     }
 }

@@ -22,14 +22,16 @@ import com.prirovia.accountmanager.utils.AdUtil;
 import com.prirovia.accountmanager.utils.PrebaseActivity;
 
 import io.github.rockerhieu.emojicon.EmojiconEditText;
+import io.github.rockerhieu.emojicon.EmojiconGridFragment;
 import io.github.rockerhieu.emojicon.EmojiconsFragment;
+import io.github.rockerhieu.emojicon.emoji.Emojicon;
 
 /**
  * Project chat screen with a message list, a row of users present, and an emoji panel that takes
  * turns with the soft keyboard.
  */
 public class ChatActivity extends PrebaseActivity implements View.OnClickListener, ChatContract.ChatView,
-        EmojiconsFragment.OnEmojiconBackspaceClickedListener, io.github.rockerhieu.emojicon.EmojiconGridFragment.OnEmojiconClickedListener {
+        EmojiconsFragment.OnEmojiconBackspaceClickedListener, EmojiconGridFragment.OnEmojiconClickedListener {
 
     private String projectId;
     private String projectName;
@@ -58,7 +60,7 @@ public class ChatActivity extends PrebaseActivity implements View.OnClickListene
         projectId = getIntent().getStringExtra("PROJECT_ID");
         projectName = getIntent().getStringExtra("PROJECT_NAME");
 
-        AdUtil adUtil = new AdUtil(this);
+        new AdUtil(this);
 
         setupToolbar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -73,15 +75,15 @@ public class ChatActivity extends PrebaseActivity implements View.OnClickListene
         //Firebase UI Adapter
         //Firebase-UI auto fetch data form firebase and
         //update UI based on data changes
-        chatAdapter = new FirebaseRecyclerAdapter(
+        chatAdapter = new FirebaseRecyclerAdapter<Chat, ChatHolder>(
                 Chat.class,
                 R.layout.item_chat,
                 ChatHolder.class,
                 chatQuery
         ) {
             @Override
-            protected void populateViewHolder(RecyclerView.ViewHolder viewHolder, Object model, int position) {
-                populateChat((ChatHolder) viewHolder, (Chat) model, position);
+            protected void populateViewHolder(ChatHolder viewHolder, Chat model, int position) {
+                populateChat(viewHolder, model, position);
             }
 
             protected void populateChat(ChatHolder viewHolder, Chat model, int position) {
@@ -103,15 +105,15 @@ public class ChatActivity extends PrebaseActivity implements View.OnClickListene
         });
 
         //Adapter for showing who are in the chat
-        userAdapter = new FirebaseRecyclerAdapter(
+        userAdapter = new FirebaseRecyclerAdapter<String, ChatUserHolder>(
                 String.class,
                 R.layout.single_chat_indicator,
                 ChatUserHolder.class,
                 userQuery
         ) {
             @Override
-            protected void populateViewHolder(RecyclerView.ViewHolder viewHolder, Object model, int position) {
-                populateUser((ChatUserHolder) viewHolder, (String) model, position);
+            protected void populateViewHolder(ChatUserHolder viewHolder, String model, int position) {
+                populateUser(viewHolder, model, position);
             }
 
             protected void populateUser(ChatUserHolder viewHolder, String model, int position) {
@@ -274,7 +276,7 @@ public class ChatActivity extends PrebaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onEmojiconClicked(io.github.rockerhieu.emojicon.emoji.Emojicon emojicon) {
+    public void onEmojiconClicked(Emojicon emojicon) {
         EmojiconsFragment.input(messageInput, emojicon);
     }
 

@@ -91,7 +91,7 @@ public class ChatPresenter {
                         }
                         // The presence entry maps the user's uid to their photo URI;
                         // removeChatUser later writes null under auth.getUid().
-                        database.getChatUserRef(projectId).child(currentUser.getUid()).setValue((Object) currentUser.getPhotoUri());
+                        database.getChatUserRef(projectId).child(currentUser.getUid()).setValue(currentUser.getPhotoUri());
                     }
 
                     @Override
@@ -102,7 +102,7 @@ public class ChatPresenter {
     }
 
     public void removeChatUser(String projectId) {
-        database.getChatUserRef(projectId).child(auth.getUid()).setValue((Object) null);
+        database.getChatUserRef(projectId).child(auth.getUid()).setValue(null);
     }
 
     public void resetInputControls() {

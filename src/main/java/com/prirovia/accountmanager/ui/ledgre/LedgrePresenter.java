@@ -3,7 +3,11 @@ package com.prirovia.accountmanager.ui.ledgre;
 import com.prirovia.accountmanager.model.Account;
 import com.prirovia.accountmanager.model.Transaction;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +20,7 @@ public class LedgrePresenter {
      * Holds only the handle from the latest loadTransactions call; each call disposes and
      * overwrites it.
      */
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
 
     public LedgrePresenter(LedgreContract.LedgreView view) {
         this.view = view;
@@ -35,9 +39,9 @@ public class LedgrePresenter {
 
     public void loadTransactions(final List<Transaction> transactions, final Account account) {
         dispose();
-        disposable = io.reactivex.Observable.fromCallable(new Callable() {
+        disposable = Observable.fromCallable(new Callable<List<Transaction>>() {
             @Override
-            public Object call() {
+            public List<Transaction> call() {
                 return computeTransactions();
             }
 
@@ -45,14 +49,12 @@ public class LedgrePresenter {
                 return filterTransactions(transactions, account);
             }
 
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(new Consumer() {
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<List<Transaction>>() {
                 @Override
-                public void accept(Object o) {
-                    // The cast holds because the Callable returns the List built by
-                    // filterTransactions.
-                    displayTransactions((List<Transaction>) o);
+                public void accept(List<Transaction> included) {
+                    displayTransactions(included);
                 }
 
                 void displayTransactions(List<Transaction> trx){

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.UserInfo;
 import com.prirovia.accountmanager.R;
@@ -133,7 +134,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView{
 
         // Also sign out of Google when the account came from Google sign-in
         if (user.get(1).getProviderId().equals("google.com")) {
-            com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(getGoogleApiClient());
+            Auth.GoogleSignInApi.signOut(getGoogleApiClient());
         }
 
         FirebaseAuth.getInstance().signOut();

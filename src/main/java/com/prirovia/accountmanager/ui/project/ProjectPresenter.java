@@ -17,9 +17,14 @@ import com.prirovia.accountmanager.model.ProjectPermission;
 import com.prirovia.accountmanager.model.Transaction;
 import com.prirovia.accountmanager.model.TransactionDownloadBody;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +37,7 @@ public class ProjectPresenter {
     private ProjectContract.ProjectView view;
     private MyDatabaseRef databaseRef;
     private String projectId;
-    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     public ProjectPresenter(final ProjectContract.ProjectView view, String projectId) {
         this.view = view;
@@ -191,11 +196,11 @@ public class ProjectPresenter {
         Account cashAccount = findCashAccount(accounts);
         List<Transaction> filteredTransactions = new ArrayList<>();
         if (cashAccount != null) {
-            disposables.add(io.reactivex.Observable.fromIterable(transactions)
-                       .filter((Predicate<Transaction>) t -> isAccountTransaction(cashAccount, t))
-                       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                       .subscribe(t -> addTransactionToList2(filteredTransactions, t), err -> onRxError2(err), () -> computeBalance(filteredTransactions, cashAccount)));
+            disposables.add(Observable.fromIterable(transactions)
+                       .filter(t -> isAccountTransaction(cashAccount, t))
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(t -> addTransactionToList(filteredTransactions, t), err -> onRxError(err), () -> computeBalance(filteredTransactions, cashAccount)));
         }
     }
 
@@ -203,24 +208,16 @@ public class ProjectPresenter {
         return t.getFrom().equals(acc.getAccount_id()) || t.getTo().equals(acc.getAccount_id());
     }
 
-    private static void addTransactionToList2(final List list, Transaction t) {
-        list.add(t);
-    }
-
-    private void onRxError2(Throwable err) {
-        view.showRxError("Rx Through an Exception");
-    }
-
     /**
      * Every transaction here touches the account, so one not sent from it counts as income.
      * Example: Cash sends 100 and receives 250, giving expenditure 100, income 250 and balance
      * 150. A Cash-to-Cash transfer counts only as expenditure.
      */
-    private void computeBalance(final List filteredTransactions, final Account account) {
+    private void computeBalance(final List<Transaction> filteredTransactions, final Account account) {
         // Money leaving the account is expenditure, money entering it is income
         double expenditure = 0;
         double income = 0;
-        for (Transaction transaction : (List<Transaction>) filteredTransactions) {
+        for (Transaction transaction : filteredTransactions) {
             if (transaction.getFrom().equals(account.getAccount_id())) {
                 expenditure = expenditure + transaction.getAmount();
             } else {
@@ -237,18 +234,14 @@ public class ProjectPresenter {
      */
     public void filterTransactions(final Account account, List<Transaction> transactions) {
         List<Transaction> filteredTransactions = new ArrayList<>();
-        disposables.add(io.reactivex.Observable.fromIterable(transactions)
-                       .filter((Predicate<Transaction>) t -> isAccountMatch(account, t))
-                       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(Observable.fromIterable(transactions)
+                       .filter(t -> isAccountTransaction(account, t))
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread())
                        .subscribe(t -> addTransactionToList(filteredTransactions, t), err -> onRxError(err), () -> onTransactionsFiltered(account, filteredTransactions)));
     }
 
-    private static boolean isAccountMatch(Account acc, Transaction t) {
-        return t.getFrom().equals(acc.getAccount_id()) || t.getTo().equals(acc.getAccount_id());
-    }
-
-    private static void addTransactionToList(final List list, Transaction t) {
+    private static void addTransactionToList(final List<Transaction> list, Transaction t) {
         list.add(t);
     }
 
@@ -256,7 +249,7 @@ public class ProjectPresenter {
         view.showRxError("Rx Through an Exception");
     }
 
-    private void onTransactionsFiltered(final Account account, List filteredTransactions) {
+    private void onTransactionsFiltered(final Account account, List<Transaction> filteredTransactions) {
         view.confirmAccountDeletion(account, filteredTransactions);
     }
 
@@ -281,9 +274,9 @@ public class ProjectPresenter {
         TransactionDownloadBody downloadBody = new TransactionDownloadBody(from, to);
         ApiService call = ApiClient.createService(ApiService.class);
 
-        call.downloadTransactions(downloadBody).enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.downloadTransactions(downloadBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("HHHHH", "JJJJ");
                 view.hideDownloadProgress();
                 if (response.isSuccessful()) {
@@ -302,7 +295,7 @@ public class ProjectPresenter {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 view.hideDownloadProgress();
                 view.showToast("Failed to Download the File");
             }

@@ -42,7 +42,7 @@ public class SharedUserPresenter {
     // Removes the link on both sides and reports the deletion once the second write completes
     public void deleteSharedUser(SharedUser sharedUser, String projectId, final int position) {
         // This write has no completion listener, so only the second write reports back.
-        dbRef.getSharedUserRef(projectId).child(sharedUser.getId()).setValue((Object) null);
+        dbRef.getSharedUserRef(projectId).child(sharedUser.getId()).setValue(null);
         dbRef.getSharedProjectRef(sharedUser.getId()).child(projectId).setValue(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {

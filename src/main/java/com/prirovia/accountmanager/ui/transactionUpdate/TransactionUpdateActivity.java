@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.applandeo.materialcalendarview.CalendarView;
+import com.applandeo.materialcalendarview.builders.DatePickerBuilder;
 import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
@@ -142,7 +143,7 @@ public class TransactionUpdateActivity extends PrebaseActivity implements View.O
                 }
                 break;
             case R.id.et_date:
-                new com.applandeo.materialcalendarview.builders.DatePickerBuilder(TransactionUpdateActivity.this,
+                new DatePickerBuilder(TransactionUpdateActivity.this,
                         new OnSelectDateListener() {
                             @Override
                             public void onSelect(List<Calendar> clickedDays) {
@@ -196,7 +197,7 @@ public class TransactionUpdateActivity extends PrebaseActivity implements View.O
 
     private AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             // Both spinners turn red while they point at the same account. validate also refuses
             // that case when saving.
             if (fromSpinner.getSelectedItemPosition() == toSpinner.getSelectedItemPosition()) {

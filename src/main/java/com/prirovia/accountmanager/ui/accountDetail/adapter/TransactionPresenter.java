@@ -5,9 +5,11 @@ import android.util.Log;
 import com.prirovia.accountmanager.model.Account;
 import com.prirovia.accountmanager.model.Transaction;
 
-import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +17,7 @@ import java.util.List;
  */
 public class TransactionPresenter {
 
-    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    CompositeDisposable disposables = new CompositeDisposable();
     private TransactionContract.TransactionView view;
 
     public TransactionPresenter(TransactionContract.TransactionView view) {
@@ -42,13 +44,12 @@ public class TransactionPresenter {
     }
 
     private void loadIncoming(List<Transaction> transactions, final Account account) {
-        new ArrayList<Transaction>();
         // Each subscription is added to disposables so that dispose() releases it together with
         // the others.
-        disposables.add(io.reactivex.Observable.fromIterable(transactions)
-                .filter((Predicate<Transaction>) transaction -> isIncoming(account, transaction))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(Observable.fromIterable(transactions)
+                .filter(transaction -> isIncoming(account, transaction))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(transaction -> deliverIncoming(transaction),
                         throwable -> onError(throwable),
                         () -> onComplete()));
@@ -66,11 +67,10 @@ public class TransactionPresenter {
     }
 
     private void loadOutgoing(List<Transaction> transactions, final Account account) {
-        new ArrayList<Transaction>();
-        disposables.add(io.reactivex.Observable.fromIterable(transactions)
-                .filter((Predicate<Transaction>) transaction -> isOutgoing(account, transaction))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(Observable.fromIterable(transactions)
+                .filter(transaction -> isOutgoing(account, transaction))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(transaction -> deliverOutgoing(transaction)));
     }
 

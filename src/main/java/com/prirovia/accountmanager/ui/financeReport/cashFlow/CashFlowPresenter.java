@@ -5,9 +5,11 @@ import com.prirovia.accountmanager.model.CashFlow;
 import com.prirovia.accountmanager.model.Transaction;
 import com.prirovia.accountmanager.utils.Util;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.observables.GroupedObservable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -35,13 +37,13 @@ public class CashFlowPresenter {
 
         disposables
                 .add(
-                        io.reactivex.Observable
+                        Observable
                                 .fromIterable(transactionList)
                                 .filter(transaction -> matchesAccount(account, transaction))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(transaction -> addTransaction(filterTransactions, transaction),
-                                        error -> onStreamErrorIgnored(error),
+                                        error -> onStreamError(error),
                                         () -> onTransactionsFiltered(filterTransactions, account)
                                 )
                 );
@@ -55,14 +57,14 @@ public class CashFlowPresenter {
                 transaction.getTo().equals(account.getAccount_id());
     }
 
-    private static void addTransaction(List bucket, Transaction transaction) {
+    private static void addTransaction(List<Transaction> bucket, Transaction transaction) {
         bucket.add(transaction);
     }
 
     /**
      * Runs only on completion. An error stops the chain, and then no cash flow reaches the view.
      */
-    private void onTransactionsFiltered(List filterTransactions,Account account) {
+    private void onTransactionsFiltered(List<Transaction> filterTransactions,Account account) {
         computeCashFlow(filterTransactions,account);
     }
 
@@ -73,7 +75,7 @@ public class CashFlowPresenter {
 
         disposables
                 .add(
-                        io.reactivex.Observable
+                        Observable
                                 .fromIterable(list)
                                 .groupBy(transaction -> formatDate(transaction))
                                 .subscribeOn(Schedulers.io())
@@ -95,9 +97,9 @@ public class CashFlowPresenter {
         return Util.getStringDate(new Date(transaction.getDate_time()));
     }
 
-    private static void buildFlow(Account account, List flowList, io.reactivex.observables.GroupedObservable group) {
+    private static void buildFlow(Account account, List<CashFlow> flowList, GroupedObservable<String, Transaction> group) {
 
-        CashFlow cashFlow = new CashFlow((String)group.getKey());
+        CashFlow cashFlow = new CashFlow(group.getKey());
 
 
         group.subscribe(new Consumer<Transaction>() {
@@ -123,7 +125,7 @@ public class CashFlowPresenter {
         }
     }
 
-    private void publishCashFlow(List flowList) {
+    private void publishCashFlow(List<CashFlow> flowList) {
         view.showCashFlow(flowList);
     }
 
@@ -131,9 +133,6 @@ public class CashFlowPresenter {
      * Errors are swallowed, so the chart simply stays without data.
      */
     private static void onStreamError(Throwable error) {
-    }
-
-    private static void onStreamErrorIgnored(Throwable error) {
     }
 
     public void dispose() {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.applandeo.materialcalendarview.CalendarView;
+import com.applandeo.materialcalendarview.builders.DatePickerBuilder;
 import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
@@ -83,7 +84,7 @@ public class DailyTransactionFragment extends ReportFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        com.applandeo.materialcalendarview.builders.DatePickerBuilder calendarDialog = new com.applandeo.materialcalendarview.builders.DatePickerBuilder(getActivity(), new OnSelectDateListener() {
+        DatePickerBuilder calendarDialog = new DatePickerBuilder(getActivity(), new OnSelectDateListener() {
             @Override
             public void onSelect(List<Calendar> list) {
                 // Only the first picked day is used.

@@ -3,7 +3,11 @@ package com.prirovia.accountmanager.ui.financeReport.daily;
 import com.prirovia.accountmanager.model.Transaction;
 import com.prirovia.accountmanager.utils.Util;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -12,7 +16,7 @@ import java.util.concurrent.Callable;
 
 public class DailyTransactionPresenter {
     private DailyTransactionContract.LoadCallback view;
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
 
     public DailyTransactionPresenter(DailyTransactionContract.LoadCallback view) {
         this.view = view;
@@ -24,7 +28,7 @@ public class DailyTransactionPresenter {
      */
     public void loadTransactions(List<Transaction> transactions, Date date){
         dispose();
-        disposable = io.reactivex.Observable.fromCallable(new Callable<List<Transaction>>() {
+        disposable = Observable.fromCallable(new Callable<List<Transaction>>() {
             @Override
             public List<Transaction> call() {
                 return filterTransactions();
@@ -33,10 +37,10 @@ public class DailyTransactionPresenter {
             public List<Transaction> filterTransactions(){
                 return filterByDate(transactions,date);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Transaction>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Transaction>>() {
                     @Override
-                    public void accept(List<Transaction> transactions1) {
-                        onResult(transactions1);
+                    public void accept(List<Transaction> dailyList) {
+                        onResult(dailyList);
                     }
 
                     public void onResult(List<Transaction> transactions){

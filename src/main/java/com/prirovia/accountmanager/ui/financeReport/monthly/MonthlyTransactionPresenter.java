@@ -2,15 +2,19 @@ package com.prirovia.accountmanager.ui.financeReport.monthly;
 
 import com.prirovia.accountmanager.model.Transaction;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
 
 public class MonthlyTransactionPresenter {
     private MonthlyTransactionContract.MonthlyView view;
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
 
     public MonthlyTransactionPresenter(MonthlyTransactionContract.MonthlyView view) {
         this.view = view;
@@ -25,17 +29,15 @@ public class MonthlyTransactionPresenter {
         dispose();
         // Clearing first keeps rows of the previously shown month from mixing with the new ones.
         view.clearTransactions();
-        final MonthlyTransactionPresenter self = this;
-
-        disposable = io.reactivex.Observable.fromIterable(transactions).filter(new Predicate<Transaction>() {
+        disposable = Observable.fromIterable(transactions).filter(new Predicate<Transaction>() {
             @Override
             public boolean test(Transaction transaction) {
                 return isInRange(startDate, endDate, transaction);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Transaction>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Transaction>() {
             @Override
             public void accept(Transaction transaction) {
-                self.forwardTransaction(transaction);
+                forwardTransaction(transaction);
             }
         });
     }

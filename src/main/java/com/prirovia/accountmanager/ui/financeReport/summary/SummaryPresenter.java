@@ -3,7 +3,11 @@ package com.prirovia.accountmanager.ui.financeReport.summary;
 import com.prirovia.accountmanager.model.Account;
 import com.prirovia.accountmanager.model.Transaction;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -11,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class SummaryPresenter {
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
     private SummaryContract.SummaryView view;
 
     public SummaryPresenter(SummaryContract.SummaryView view) {
@@ -23,7 +27,7 @@ public class SummaryPresenter {
      * sorted before showAccounts receives it.
      */
     public void loadAccounts(List<Transaction> transactions, List<Account> accounts){
-        disposable = io.reactivex.Observable.fromCallable(new Callable<List<Account>>() {
+        disposable = Observable.fromCallable(new Callable<List<Account>>() {
             @Override
             public List<Account> call() {
                 return computeAccounts();
@@ -32,7 +36,7 @@ public class SummaryPresenter {
             public List<Account> computeAccounts(){
                 return computeBalances(transactions,accounts);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Account>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Account>>() {
             @Override
             public void accept(List<Account> accounts) {
                 onComputed(accounts);

@@ -85,35 +85,35 @@ public class ProfilePresenter {
     public void uploadImage(byte[] byteArray) {
         storageRef.getUserStoreRef().child(authUser.getUid())
                 .putBytes(byteArray)
-                .addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<UploadTask.TaskSnapshot>) task -> onImageUploaded(task));
+                .addOnCompleteListener(task -> onImageUploaded(task));
     }
 
     /**
      * The uri is saved only when task.isSuccessful() is true. Otherwise the failure is shown.
      */
-    private void onImageUploaded(Task task) {
+    private void onImageUploaded(Task<UploadTask.TaskSnapshot> task) {
         if (task.isSuccessful()) {
-            savePhotoUri(((UploadTask.TaskSnapshot) task.getResult()).getDownloadUrl().toString());
+            savePhotoUri(task.getResult().getDownloadUrl().toString());
         } else {
             view.showError("Failed to Upload Photo");
         }
     }
 
-    private void savePhotoUri(String s) {
+    private void savePhotoUri(String photoUri) {
         dbRef.getUserRef().child(authUser.getUid())
                 .child("photoUri")
-                .setValue(s, (databaseError, databaseReference) -> onPhotoUriSaved(s, databaseError, databaseReference));
+                .setValue(photoUri, (databaseError, databaseReference) -> onPhotoUriSaved(photoUri, databaseError, databaseReference));
     }
 
     /**
      * The view gets the uri string that was written, not a value read back.
      */
-    private void onPhotoUriSaved(String s, DatabaseError databaseError, DatabaseReference databaseReference) {
+    private void onPhotoUriSaved(String photoUri, DatabaseError databaseError, DatabaseReference databaseReference) {
         if (databaseError != null) {
             view.showError("Failed to Update User");
             return;
         }
-        view.onUserUpdated(s);
+        view.onUserUpdated(photoUri);
     }
 
     public void onBrowseClicked() {

@@ -98,7 +98,7 @@ public class AccountPresenter {
     view.showProgress();
     database.getAccountRef(account.getProject_id())
         .child(account.getAccount_id()).setValue(account,
-        (DatabaseReference.CompletionListener) (databaseError, databaseReference) ->
+        (databaseError, databaseReference) ->
             onUpdateComplete(account, databaseError, databaseReference)
     );
   }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.applandeo.materialcalendarview.CalendarView;
+import com.applandeo.materialcalendarview.builders.DatePickerBuilder;
 import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 import com.prirovia.accountmanager.R;
 import com.prirovia.accountmanager.model.Account;
@@ -186,8 +187,8 @@ public class TransactionDialog extends ProjectDialogFragment
         for(Account account : accounts){
             // Matches the stored name "Cash" exactly, including case.
             if(account.getAccount_name().equals("Cash")){
-                String lName = getString(R.string.cash_account_name);
-                Account localized = new Account(lName, account.getDescription(), account.getProject_id());
+                String localizedName = getString(R.string.cash_account_name);
+                Account localized = new Account(localizedName, account.getDescription(), account.getProject_id());
                 localized.setAccount_id(account.getAccount_id());
                 accounts.set(accounts.indexOf(account), localized);
                 break;
@@ -279,8 +280,8 @@ public class TransactionDialog extends ProjectDialogFragment
                 break;
 
             case R.id.et_date:
-                com.applandeo.materialcalendarview.builders.DatePickerBuilder pickerDialog =
-                        new com.applandeo.materialcalendarview.builders.DatePickerBuilder(
+                DatePickerBuilder pickerDialog =
+                        new DatePickerBuilder(
                                 getActivity(), new OnSelectDateListener() {
                             @Override
                             public void onSelect(List<Calendar> list) {

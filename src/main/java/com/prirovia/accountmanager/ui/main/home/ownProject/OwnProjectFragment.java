@@ -198,13 +198,11 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
     @Override
     public void loadProjects(Query query) {
 
-        // Raw adapter type; the Project and ProjectHolder classes passed here are what make the
-        // casts below hold.
-        adapter = new FirebaseRecyclerAdapter(Project.class, R.layout.single_project_new, ProjectHolder.class, query) {
+        adapter = new FirebaseRecyclerAdapter<Project, ProjectHolder>(Project.class, R.layout.single_project_new, ProjectHolder.class, query) {
 
             @Override
-            protected void populateViewHolder(RecyclerView.ViewHolder viewHolder, Object model, int position) {
-                bindViewHolder((ProjectHolder) viewHolder, (Project) model, position);
+            protected void populateViewHolder(ProjectHolder viewHolder, Project model, int position) {
+                bindViewHolder(viewHolder, model, position);
             }
 
             protected void bindViewHolder(ProjectHolder holder, Project project, int position) {

@@ -68,19 +68,19 @@ public class OwnProjectPresenter {
      */
     public void deleteProject(Project project) {
         databaseRef.getTransactionRef(project.getId())
-                .setValue((Object) null);
+                .setValue(null);
 
         databaseRef.getAccountRef(project.getId())
-                .setValue((Object) null);
+                .setValue(null);
 
         databaseRef.getChatRef(project.getId())
-                .setValue((Object) null);
+                .setValue(null);
 
         databaseRef.getSharedUserRef(project.getId())
-                .setValue((Object) null);
+                .setValue(null);
 
         databaseRef.getChatUserRef(project.getId())
-                .setValue((Object) null);
+                .setValue(null);
 
         databaseRef.getProjectRef().child(project.getId())
                 .setValue(null, (databaseError, databaseReference) -> onDeleteComplete(databaseError, databaseReference));

@@ -98,7 +98,7 @@ public class SharedProjectPresenter {
     public void removeSharedProject(ProjectPermission permission) {
         databaseRef.getSharedUserRef(permission.getProjectId())
                 .child(FirebaseAuth.getInstance().getCurrentUser().getUid())
-                .setValue((Object) null);
+                .setValue(null);
 
         databaseRef.getSharedProjectRef(FirebaseAuth.getInstance().getCurrentUser().getUid())
                 .child(permission.getProjectId())
