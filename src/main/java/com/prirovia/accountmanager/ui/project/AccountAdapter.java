@@ -115,18 +115,18 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountH
 
         @Override
         public void onClick(View v) {
-            // A tap on the row outside the two containers opens the account for editing.
+            // A tap on the row outside the two containers opens the account's detail.
             if (v == itemView) {
                 if (listener != null) {
-                    listener.showEditAccount(accounts.get(getAdapterPosition()));
+                    listener.showAccountDetail(accounts.get(getAdapterPosition()));
                 }
             } else if (v == editContainer) {
                 if (listener != null) {
-                    listener.updateAccountInView(accounts.get(getAdapterPosition()));
+                    listener.openEditAccount(accounts.get(getAdapterPosition()));
                 }
             } else if (v == deleteContainer) {
                 if (listener != null) {
-                    listener.addAccountToView(accounts.get(getAdapterPosition()));
+                    listener.showAccountDeleteDialog(accounts.get(getAdapterPosition()));
                 }
             }
         }

@@ -211,7 +211,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
         reportFab.setOnClickListener(this);
         chatFab.setOnClickListener(this);
 
-        // These presenter checks can call back into enableEditing, disableEditing or
+        // These presenter checks can call back into showChatButton, hideChatButton or
         // hideFinanceSection, which touch the FABs. They must therefore run after the FABs are
         // bound above.
         presenter.checkSharedUser();
@@ -343,12 +343,12 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     }
 
     @Override
-    public void enableEditing() {
+    public void showChatButton() {
         chatFab.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void disableEditing() {
+    public void hideChatButton() {
         chatFab.setVisibility(View.GONE);
     }
 
@@ -363,7 +363,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
      * is requested and the action runs straight away.
      */
     @Override
-    public void showSelectedTab(int pendingAction) {
+    public void requestAction(int pendingAction) {
         this.pendingAction = pendingAction;
         if (getmInterstitialAd().isLoaded()) {
             showAd();
@@ -401,7 +401,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     }
 
     @Override
-    public void openSettings() {
+    public void openChat() {
         Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
         intent.putExtra("PROJECT_ID", project.getId());
         intent.putExtra("PROJECT_NAME", project.getProject_name());
@@ -480,12 +480,12 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showEditAccount(Account account) {
+    public void showAccountDetail(Account account) {
         presenter.filterTransactions(account, transactionAdapter.getTransactions());
     }
 
     @Override
-    public void updateAccountInView(Account account) {
+    public void openEditAccount(Account account) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ACCOUNT", account);
         AccountDialog accountDialog = new AccountDialog();
@@ -495,11 +495,10 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     }
 
     /**
-     * Despite its name, this asks to confirm an account deletion. On confirm, the presenter gets
-     * the account along with all loaded transactions.
+     * On confirm, the presenter gets the account along with all loaded transactions.
      */
     @Override
-    public void addAccountToView(Account account) {
+    public void showAccountDeleteDialog(Account account) {
         Bundle bundle = new Bundle();
         bundle.putString("CONTENT", "Do you really want to delete this AccountFragment?");
         // The single DeleteDialog is shared by account and transaction deletion, so its arguments
@@ -527,7 +526,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showTransactionDetails(Transaction transaction) {
+    public void showTransactionDeleteDialog(Transaction transaction) {
         Bundle bundle = new Bundle();
         bundle.putString("CONTENT", "Do you really want to delete this transaction?");
         confirmDeleteDialog.setArguments(bundle);
@@ -536,7 +535,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     }
 
     private void deleteTransaction(Transaction transaction) {
-        presenter.updateTransaction(transaction);
+        presenter.deleteTransaction(transaction);
     }
 
     @Override
@@ -565,7 +564,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     }
 
     @Override
-    public void updateTransactionInView(Transaction transaction) {
+    public void removeTransactionFromView(Transaction transaction) {
         confirmDeleteDialog.dismiss();
         TastyToast
                 .makeText(getApplicationContext(), "Transaction Deleted Successfully..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS).show();
@@ -573,13 +572,13 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showRxError(String msg) {
+    public void showError(String msg) {
         TastyToast
                 .makeText(getApplicationContext(), msg, TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
     }
 
     @Override
-    public void confirmAccountDeletion(Account account, List<Transaction> transactions) {
+    public void openAccountDetail(Account account, List<Transaction> transactions) {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("ACCOUNT", account);
@@ -689,11 +688,11 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
         // Lets the chosen viewer read the content URI without storage permission of its own.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(data, "application/vnd.ms-excel");
-        Intent pdfViewIntent = Intent.createChooser(intent, "Open File");
+        Intent chooser = Intent.createChooser(intent, "Open File");
         try {
             // If nothing resolves, the method returns without showing anything.
-            if (pdfViewIntent.resolveActivity(getPackageManager()) != null) {
-                startActivity(pdfViewIntent);
+            if (chooser.resolveActivity(getPackageManager()) != null) {
+                startActivity(chooser);
             }
         } catch (ActivityNotFoundException e) {
             showToast("Please Download a Excel Reader");
@@ -712,10 +711,10 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
             case R.id.fab_report:
                 // Action codes sent to the presenter: 3 for the report button, 4 for the chat
                 // button, 5 for the download icon.
-                presenter.showSelectedTab(3);
+                presenter.requestAction(3);
                 break;
             case R.id.fab_chat:
-                presenter.showSelectedTab(4);
+                presenter.requestAction(4);
                 break;
             case R.id.top_container:
                 presenter.openAccountsTab();
@@ -724,7 +723,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
                 presenter.openTransactionsTab();
                 break;
             case R.id.download:
-                presenter.showSelectedTab(5);
+                presenter.requestAction(5);
                 break;
         }
     }
@@ -790,7 +789,6 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
                 makeToast("Failed to Load the Image");
             }
         }

@@ -17,11 +17,11 @@ public interface ProjectContract {
      * the same object.
      */
     interface ProjectView {
-        void showSelectedTab(int index);
+        void requestAction(int index);
         void openAddAccount();
         void openAddTransaction();
         void openReport();
-        void openSettings();
+        void openChat();
         void openExport();
 
         void showAccounts(List<Account> accounts);
@@ -29,26 +29,26 @@ public interface ProjectContract {
         void showAccountsTab();
         void showTransactionsTab();
         void showBalance(double balance);
-        void disableEditing();
-        void showEditAccount(Account account);
-        void enableEditing();
-        void showTransactionDetails(Transaction transaction);
+        void hideChatButton();
+        void showAccountDetail(Account account);
+        void showChatButton();
+        void showTransactionDeleteDialog(Transaction transaction);
         void showTransactionCount(int number);
         void showAccountCount(int number);
         void refreshTotals();
         void hideFinanceSection();
         void removeAccountFromView(Account account);
-        void confirmAccountDeletion(Account account, List<Transaction> transactions);
+        void openAccountDetail(Account account, List<Transaction> transactions);
         void showAccountInUseError();
-        void updateAccountInView(Account account);
-        void addAccountToView(Account account);
+        void openEditAccount(Account account);
+        void showAccountDeleteDialog(Account account);
         void showTransactionEdit(Transaction t, List<Account> accounts);
-        void updateTransactionInView(Transaction transaction);
+        void removeTransactionFromView(Transaction transaction);
 
         void showDownloadProgress();
         void hideDownloadProgress();
 
-        void showRxError(String err);
+        void showError(String err);
         void showToast(String msg);
         void onFileSaved(String path);
         /**

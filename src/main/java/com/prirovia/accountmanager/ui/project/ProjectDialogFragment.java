@@ -45,7 +45,7 @@ public class ProjectDialogFragment extends DialogFragment {
         activity.hideProgressDialog();
     }
 
-    public void editAccount(Account account) {
+    public void addAccount(Account account) {
         activity.onAccountAdded(account);
     }
 
@@ -53,7 +53,7 @@ public class ProjectDialogFragment extends DialogFragment {
         activity.onTransactionAdded(transaction);
     }
 
-    public void deleteAccount(Account account) {
+    public void updateAccount(Account account) {
         activity.onAccountUpdated(account);
     }
 

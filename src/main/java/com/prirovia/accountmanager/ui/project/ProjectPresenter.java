@@ -45,12 +45,12 @@ public class ProjectPresenter {
         this.projectId = projectId;
     }
 
-    public void showSelectedTab(int index) {
-        view.showSelectedTab(index);
+    public void requestAction(int index) {
+        view.requestAction(index);
     }
 
     /**
-     * Menu ids 1 to 5 map to add account, add transaction, report, settings and export. Any other
+     * Menu ids 1 to 5 map to add account, add transaction, report, chat and export. Any other
      * id is ignored.
      */
     public void onMenuSelected(int id) {
@@ -65,7 +65,7 @@ public class ProjectPresenter {
                 view.openReport();
                 break;
             case 4:
-                view.openSettings();
+                view.openChat();
                 break;
             case 5:
                 view.openExport();
@@ -134,9 +134,9 @@ public class ProjectPresenter {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A null snapshot, or one that fails the check, disables editing.
                 if (dataSnapshot != null && dataSnapshot.exists()) {
-                    view.enableEditing();
+                    view.showChatButton();
                 } else {
-                    view.disableEditing();
+                    view.hideChatButton();
                 }
             }
 
@@ -169,7 +169,7 @@ public class ProjectPresenter {
 
     private void onAccountDeleted(Account account, DatabaseError databaseError, DatabaseReference databaseReference) {
         if (databaseError != null) {
-            view.showRxError("Failed to delete Account");
+            view.showError("Failed to delete Account");
             return;
         }
         view.removeAccountFromView(account);
@@ -229,8 +229,8 @@ public class ProjectPresenter {
     }
 
     /**
-     * Gathers the account's transactions, then asks the view to confirm deletion with them. An
-     * empty list means nothing references the account.
+     * Gathers the account's transactions, then opens the account's detail with them. An empty
+     * list means nothing references the account.
      */
     public void filterTransactions(final Account account, List<Transaction> transactions) {
         List<Transaction> filteredTransactions = new ArrayList<>();
@@ -246,35 +246,35 @@ public class ProjectPresenter {
     }
 
     private void onRxError(Throwable err) {
-        view.showRxError("Rx Through an Exception");
+        view.showError("Rx Through an Exception");
     }
 
     private void onTransactionsFiltered(final Account account, List<Transaction> filteredTransactions) {
-        view.confirmAccountDeletion(account, filteredTransactions);
+        view.openAccountDetail(account, filteredTransactions);
     }
 
-    public void updateTransaction(final Transaction transaction) {
+    public void deleteTransaction(final Transaction transaction) {
         // The view is updated from the completion callback.
         databaseRef.getTransactionRef(projectId).child(transaction.getId()).setValue(null, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError != null) {
-                    view.showRxError("Failed to delete Transaction");
+                    view.showError("Failed to delete Transaction");
                     return;
                 }
-                view.updateTransactionInView(transaction);
+                view.removeTransactionFromView(transaction);
             }
         });
     }
 
-    public void downloadTransactions(String from, String to) {
+    public void downloadTransactions(String accounts, String transactions) {
         // The progress indicator is hidden again in the response callback, before the body is
         // handled.
         view.showDownloadProgress();
-        TransactionDownloadBody downloadBody = new TransactionDownloadBody(from, to);
-        ApiService call = ApiClient.createService(ApiService.class);
+        TransactionDownloadBody downloadBody = new TransactionDownloadBody(accounts, transactions);
+        ApiService service = ApiClient.createService(ApiService.class);
 
-        call.downloadTransactions(downloadBody).enqueue(new Callback<ResponseBody>() {
+        service.downloadTransactions(downloadBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("HHHHH", "JJJJ");

@@ -76,7 +76,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     class TransactionHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         FoldingCell foldingCell;
-        TextView fromToToView;
+        TextView fromToTopView;
         TextView fromToView;
         TextView amountView;
         TextView amountTwoView;
@@ -90,7 +90,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         public TransactionHolder(View itemView) {
             super(itemView);
             foldingCell = (FoldingCell) itemView.findViewById(R.id.folding_cell);
-            fromToToView = (TextView) itemView.findViewById(R.id.from_to_to);
+            fromToTopView = (TextView) itemView.findViewById(R.id.from_to_to);
             fromToView = (TextView) itemView.findViewById(R.id.from_to);
             amountView = (TextView) itemView.findViewById(R.id.amount);
             amountTwoView = (TextView) itemView.findViewById(R.id.amount_two);
@@ -114,8 +114,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         @Override
         public void onClick(View v) {
-            // Dispatch goes by view id. The delete button opens the transaction details rather
-            // than deleting directly.
+            // Dispatch goes by view id. The delete button asks for a confirmation rather than
+            // deleting directly.
             switch (v.getId()) {
                 case R.id.edit:
                     if (listener != null) {
@@ -123,7 +123,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     }
                     break;
                 case R.id.delete:
-                    listener.showTransactionDetails(transactions.get(getAdapterPosition()));
+                    listener.showTransactionDeleteDialog(transactions.get(getAdapterPosition()));
                     break;
                 case R.id.folding_cell:
                     foldingCell.toggle(false);
@@ -134,9 +134,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         public void bindTransaction(Transaction transaction) {
             // Both the from and to ids must be present in accounts. Otherwise findAccountById
             // returns null and getAccount_name throws NullPointerException.
-            String fromToTo = findAccountById(transaction.getTo()).getAccount_name();
-            String fromToText = "From " + findAccountById(transaction.getFrom()).getAccount_name() + " to " + fromToTo;
-            fromToToView.setText(fromToText);
+            String toName = findAccountById(transaction.getTo()).getAccount_name();
+            String fromToText = "From " + findAccountById(transaction.getFrom()).getAccount_name() + " to " + toName;
+            fromToTopView.setText(fromToText);
             fromToView.setText(fromToText);
 
             // For the Taka sign the amount is shown in Bangla digits

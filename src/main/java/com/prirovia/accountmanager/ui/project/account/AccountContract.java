@@ -7,7 +7,7 @@ public interface AccountContract {
   /**
    * Callbacks the account presenter uses to drive the dialog's form, errors and progress state.
    */
-  public interface View2 {
+  public interface AccountView {
 
     public void showError(String error, int field);
 
@@ -17,11 +17,11 @@ public interface AccountContract {
 
     public void hideProgress();
 
-    public void onAccountCreated(Account account);
+    public void onAccountUpdated(Account account);
 
     public void showAccount(Account account);
 
-    public void onAccountUpdated(Account account);
+    public void onAccountCreated(Account account);
 
   }
 }

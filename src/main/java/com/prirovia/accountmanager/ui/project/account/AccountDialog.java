@@ -24,7 +24,7 @@ import com.prirovia.accountmanager.ui.project.ProjectDialogFragment;
  * edit mode.
  */
 public class AccountDialog extends ProjectDialogFragment implements View.OnClickListener,
-    AccountContract.View2 {
+    AccountContract.AccountView {
 
   private EditText nameInput;
 
@@ -107,7 +107,7 @@ public class AccountDialog extends ProjectDialogFragment implements View.OnClick
           account.setAccount_type(typeSpinner.getSelectedItemPosition());
 
           String cashName = getString(R.string.cash_account_name);
-          allDone = presenter.validateUpdate(account,getAccounts(),cashName);
+          allDone = presenter.validateNew(account,getAccounts(),cashName);
 
         } else {
           // The account is the one listed on the screen: a refused edit puts its values back.
@@ -116,7 +116,7 @@ public class AccountDialog extends ProjectDialogFragment implements View.OnClick
           account.setAccount_name(accountName);
           account.setAccount_type(typeSpinner.getSelectedItemPosition());
 
-          allDone = presenter.validateNew(account,getAccounts());
+          allDone = presenter.validateUpdate(account,getAccounts());
           if(!allDone){
             account.setAccount_name(oldName);
             account.setAccount_type(oldType);
@@ -166,16 +166,16 @@ public class AccountDialog extends ProjectDialogFragment implements View.OnClick
   }
 
   @Override
-  public void onAccountUpdated(Account account) {
+  public void onAccountCreated(Account account) {
     hideProgressDialog();
     dismiss();
-    editAccount(account);
+    addAccount(account);
   }
 
   @Override
-  public void onAccountCreated(Account account) {
+  public void onAccountUpdated(Account account) {
     Log.d("VVVVVV","BBBB");
-    deleteAccount(account);
+    updateAccount(account);
     dismiss();
   }
 

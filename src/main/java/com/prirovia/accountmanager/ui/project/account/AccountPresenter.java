@@ -13,14 +13,14 @@ import java.util.List;
 
 /**
  * Validates accounts and writes them under the project's account node. Results go back through
- * View2.
+ * AccountView.
  */
 public class AccountPresenter {
 
   private MyDatabaseRef database;
-  private AccountContract.View2 view;
+  private AccountContract.AccountView view;
 
-  public AccountPresenter(AccountContract.View2 view){
+  public AccountPresenter(AccountContract.AccountView view){
     this.view = view;
     database = MyDatabaseRef.getInstance();
   }
@@ -29,7 +29,7 @@ public class AccountPresenter {
    * Besides the duplicate check, this also rejects a name equal to the localized cash account
    * name, ignoring case.
    */
-  public boolean validateUpdate(Account account, List<Account> accounts, String cashName){
+  public boolean validateNew(Account account, List<Account> accounts, String cashName){
     view.hideError();
     if(account.getAccount_name().equals("")){
       view.showError("AccountFragment Name is Empty",1);
@@ -53,7 +53,7 @@ public class AccountPresenter {
    * The duplicate check skips the entry with this account's id, so saving an unchanged name
    * passes.
    */
-  public boolean validateNew(Account account,List<Account> accounts){
+  public boolean validateUpdate(Account account,List<Account> accounts){
     view.hideError();
     if(account.getAccount_name().equals("")){
       view.showError("AccountFragment Name is Empty",1);
@@ -86,7 +86,7 @@ public class AccountPresenter {
               return;
             }
 
-            view.onAccountUpdated(account);
+            view.onAccountCreated(account);
 
           }
         });
@@ -110,7 +110,7 @@ public class AccountPresenter {
       view.showError("Failed to Update Account", 0);
       return;
     }
-    view.onAccountCreated(account);
+    view.onAccountUpdated(account);
   }
 
   public void populateForm(Account account) {

@@ -7,7 +7,7 @@ public interface TransactionContract {
   /**
    * Callbacks the transaction presenter uses for validation errors, progress and save completion.
    */
-  public interface View2 {
+  public interface TransactionView {
     public void showError(String message, int field);
     public void hideErrors();
     public void showProgress();

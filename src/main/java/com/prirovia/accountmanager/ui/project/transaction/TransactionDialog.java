@@ -44,7 +44,7 @@ import java.util.List;
  * amounts.
  */
 public class TransactionDialog extends ProjectDialogFragment
-        implements View.OnClickListener,TransactionContract.View2{
+        implements View.OnClickListener,TransactionContract.TransactionView{
 
     private TextView cancelButton,saveButton;
     private EditText dateInput, voucherInput, purposeInput, amountInput;

@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class TransactionPresenter {
 
-  private TransactionContract.View2 view;
+  private TransactionContract.TransactionView view;
   private FirebaseUser user;
   private MyDatabaseRef database;
   private MyStorageRef storage;
 
 
-  public TransactionPresenter(TransactionContract.View2 view){
+  public TransactionPresenter(TransactionContract.TransactionView view){
     this.view = view;
     // The signed-in user is read once here. save needs it to be non-null to stamp the user id.
     user = FirebaseAuth.getInstance().getCurrentUser();
