@@ -45,57 +45,57 @@ public class MyDatabaseRef {
     }
 
     public DatabaseReference getUserRef() {
-        DatabaseReference eRef = this.database.getReference(USER_REF);
-        eRef.keepSynced(true);
-        return eRef;
+        DatabaseReference ref = this.database.getReference(USER_REF);
+        ref.keepSynced(true);
+        return ref;
     }
 
     public DatabaseReference getProjectRef() {
-        DatabaseReference eRef = this.database.getReference(PROJECT_REF);
-        eRef.keepSynced(true);
-        return eRef;
+        DatabaseReference ref = this.database.getReference(PROJECT_REF);
+        ref.keepSynced(true);
+        return ref;
     }
 
     public DatabaseReference getAccountRef(String projectId) {
-        DatabaseReference eRef = this.database.getReference(ACCOUNT_REF).child(projectId);
-        eRef.keepSynced(true);
-        return eRef;
+        DatabaseReference ref = this.database.getReference(ACCOUNT_REF).child(projectId);
+        ref.keepSynced(true);
+        return ref;
     }
 
     public DatabaseReference getTransactionRef(String projectId) {
-        DatabaseReference eRef = this.database.getReference(TRANSACTION_REF).child(projectId);
-        eRef.keepSynced(true);
-        return eRef;
+        DatabaseReference ref = this.database.getReference(TRANSACTION_REF).child(projectId);
+        ref.keepSynced(true);
+        return ref;
     }
 
     public DatabaseReference getChatRef(String chatId) {
-        DatabaseReference eRef = this.database.getReference(CHAT_REF).child(chatId);
-        eRef.keepSynced(true);
-        return eRef;
+        DatabaseReference ref = this.database.getReference(CHAT_REF).child(chatId);
+        ref.keepSynced(true);
+        return ref;
     }
 
     public DatabaseReference getChatUserRef(String chatId) {
-        DatabaseReference eRef = this.database.getReference(CHAT_USER).child(chatId);
-        eRef.keepSynced(true);
-        return eRef;
+        DatabaseReference ref = this.database.getReference(CHAT_USER).child(chatId);
+        ref.keepSynced(true);
+        return ref;
     }
 
     public DatabaseReference getTransactionImageRef(String projectId, String transactionId) {
-        DatabaseReference eRef = this.database.getReference(TRANSACTION_IMAGE_REF).child(projectId).child(transactionId);
-        eRef.keepSynced(true);
-        return eRef;
+        DatabaseReference ref = this.database.getReference(TRANSACTION_IMAGE_REF).child(projectId).child(transactionId);
+        ref.keepSynced(true);
+        return ref;
     }
 
     public DatabaseReference getSharedProjectRef(String projectId) {
-        DatabaseReference eRef = this.database.getReference(SHARED_PROJECT_REF).child(projectId);
-        eRef.keepSynced(true);
-        return eRef;
+        DatabaseReference ref = this.database.getReference(SHARED_PROJECT_REF).child(projectId);
+        ref.keepSynced(true);
+        return ref;
     }
 
     public DatabaseReference getSharedUserRef(String userId) {
-        DatabaseReference eRef = this.database.getReference(SHARED_USER_REF).child(userId);
-        eRef.keepSynced(true);
-        return eRef;
+        DatabaseReference ref = this.database.getReference(SHARED_USER_REF).child(userId);
+        ref.keepSynced(true);
+        return ref;
     }
 
     /**

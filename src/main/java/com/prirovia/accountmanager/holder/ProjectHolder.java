@@ -11,12 +11,12 @@ import com.prirovia.accountmanager.model.Project;
 import com.ramotion.foldingcell.FoldingCell;
 
 /**
- * Folding row for a project. The name is set on both textView and tvNameTwo, so both name views
+ * Folding row for a project. The name is set on both tvName and tvNameTwo, so both name views
  * always show the same text.
  */
 public class ProjectHolder extends RecyclerView.ViewHolder {
 
-    TextView textView;
+    TextView tvName;
     TextView tvNameTwo;
     FoldingCell mFoldingCell;
     ImageView ivEdit;
@@ -33,7 +33,7 @@ public class ProjectHolder extends RecyclerView.ViewHolder {
         super(itemView);
         mContext = itemView.getContext();
         mFoldingCell = (FoldingCell) itemView.findViewById(R.id.folding_cell);
-        textView = (TextView) itemView.findViewById(R.id.tv_name);
+        tvName = (TextView) itemView.findViewById(R.id.tv_name);
         tvNameTwo = (TextView) itemView.findViewById(R.id.tv_name_two);
         ivEdit = (ImageView) itemView.findViewById(R.id.edit);
         ivShare = (ImageView) itemView.findViewById(R.id.share);
@@ -57,7 +57,7 @@ public class ProjectHolder extends RecyclerView.ViewHolder {
      * Sets text only. The fold state and the icon listeners are not touched here.
      */
     public void bindProject(Project projectModel) {
-        textView.setText(projectModel.getProject_name());
+        tvName.setText(projectModel.getProject_name());
         tvNameTwo.setText(projectModel.getProject_name());
         tvDescription.setText(projectModel.getProject_description());
         tvProjectLocation.setText(projectModel.getProject_location());

@@ -80,13 +80,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private void sendNotification(String messageBody, String title, String prId, String type) {
+    private void sendNotification(String messageBody, String title, String projectId, String type) {
 
         // On API 26+ the channel must exist before notifying; creating it again with the same ID
         // does not add a second one.
-        createNotificationChannel2();
+        createNotificationChannel();
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("projectId", prId);
+        intent.putExtra("projectId", projectId);
         intent.putExtra("type", type);
         // NEW_TASK is required when starting an activity from a service; CLEAR_TASK makes
         // MainActivity start fresh with this project ID.
@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.channel_name);

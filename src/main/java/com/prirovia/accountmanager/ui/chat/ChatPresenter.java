@@ -34,12 +34,12 @@ public class ChatPresenter {
     /**
      * Read once at construction; every later id lookup uses this same object.
      */
-    private FirebaseUser auth;
+    private FirebaseUser authUser;
 
     public ChatPresenter(ChatContract.ChatView view) {
         this.view = view;
         database = MyDatabaseRef.getInstance();
-        auth = FirebaseAuth.getInstance().getCurrentUser();
+        authUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     public boolean isValidMessage(String message) {
@@ -75,7 +75,7 @@ public class ChatPresenter {
 
     public void loadCurrentUser(final String projectId) {
         database.getUserRef()
-                .child(auth.getUid())
+                .child(authUser.getUid())
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
@@ -90,7 +90,7 @@ public class ChatPresenter {
                             currentUser.setName("anonymous");
                         }
                         // The presence entry maps the user's uid to their photo URI;
-                        // removeChatUser later writes null under auth.getUid().
+                        // removeChatUser later writes null under authUser.getUid().
                         database.getChatUserRef(projectId).child(currentUser.getUid()).setValue(currentUser.getPhotoUri());
                     }
 
@@ -102,7 +102,7 @@ public class ChatPresenter {
     }
 
     public void removeChatUser(String projectId) {
-        database.getChatUserRef(projectId).child(auth.getUid()).setValue(null);
+        database.getChatUserRef(projectId).child(authUser.getUid()).setValue(null);
     }
 
     public void resetInputControls() {
@@ -137,7 +137,7 @@ public class ChatPresenter {
         notification.setBody("New Message in " + projectName);
         notification.setSound("message");
 
-        Data data = new Data(auth.getUid(), projectId);
+        Data data = new Data(authUser.getUid(), projectId);
         data.setType("CHAT_ALERT");
 
         SingleDeviceNotification dataSent = new SingleDeviceNotification();

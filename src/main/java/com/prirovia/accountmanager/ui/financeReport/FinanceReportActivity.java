@@ -28,7 +28,7 @@ import java.util.List;
  * Hosts the four report pages and holds the project's transactions and accounts, which each page
  * reads through ReportFragment.
  */
-public class FinanceReportActivity extends PrebaseActivity implements View.OnClickListener, ReportContract.View2 {
+public class FinanceReportActivity extends PrebaseActivity implements View.OnClickListener, ReportContract.ReportView {
 
 
     private ViewPager viewPager;

@@ -9,7 +9,7 @@ public interface ReportContract {
      * showProgress is called before the load starts, and showTransactions is called once the data
      * arrives, or showError when the read fails.
      */
-    interface View2 {
+    interface ReportView {
         void showTransactions(List<Transaction> transactionList);
         void showProgress();
         void showError(String message);

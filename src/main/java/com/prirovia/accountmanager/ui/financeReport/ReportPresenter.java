@@ -12,10 +12,10 @@ import java.util.List;
 public class ReportPresenter {
     private MyDatabaseRef database;
 
-    private ReportContract.View2 view;
+    private ReportContract.ReportView view;
 
 
-    public ReportPresenter(ReportContract.View2 view) {
+    public ReportPresenter(ReportContract.ReportView view) {
         this.view = view;
         database = MyDatabaseRef.getInstance();
     }

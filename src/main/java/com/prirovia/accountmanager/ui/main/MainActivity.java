@@ -42,15 +42,15 @@ public class MainActivity extends BaseActivity implements MainContract.MainView{
         if (getIntent().getExtras() != null) {
             Log.d("KKKKK","NOT NULL");
             Bundle b = getIntent().getExtras();
-            String pId = b.getString("projectId");
+            String projectId = b.getString("projectId");
             String type = b.getString("type");
-            if (pId != null && type != null) {
+            if (projectId != null && type != null) {
                 if (type.equals("TRANSACTION_ALERT")) {
-                    presenter.loadProjectForTransaction(pId);
+                    presenter.loadProjectForTransaction(projectId);
 
                 } else if (type.equals("CHAT_ALERT")){
 
-                    presenter.loadProjectForChat(pId);
+                    presenter.loadProjectForChat(projectId);
                 }
             }
 
@@ -129,11 +129,11 @@ public class MainActivity extends BaseActivity implements MainContract.MainView{
      * Signs out and returns to login, finishing this screen so back does not reopen it.
      */
     public void logout() {
-        List<? extends UserInfo> user =
+        List<? extends UserInfo> providers =
                 FirebaseAuth.getInstance().getCurrentUser().getProviderData();
 
         // Also sign out of Google when the account came from Google sign-in
-        if (user.get(1).getProviderId().equals("google.com")) {
+        if (providers.get(1).getProviderId().equals("google.com")) {
             Auth.GoogleSignInApi.signOut(getGoogleApiClient());
         }
 

@@ -85,10 +85,10 @@ public class TransactionDetailActivity extends PrebaseActivity implements ImageC
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {
-                            for (DataSnapshot d : dataSnapshot.getChildren()) {
-                                if (d.getValue() != null && d.getValue() instanceof String) {
-                                    String val = d.getValue(String.class);
-                                    imageAdapter.addImage(val);
+                            for (DataSnapshot child : dataSnapshot.getChildren()) {
+                                if (child.getValue() != null && child.getValue() instanceof String) {
+                                    String url = child.getValue(String.class);
+                                    imageAdapter.addImage(url);
                                 }
                             }
                             // This is decided after the loop, so exactly one of the image list and

@@ -8,7 +8,7 @@ public interface CashFlowContract {
     /**
      * Receives one CashFlow per date, in the order the groups were built.
      */
-    interface View2 {
+    interface CashFlowView {
         void showCashFlow(List<CashFlow> cashFlowList);
     }
 }

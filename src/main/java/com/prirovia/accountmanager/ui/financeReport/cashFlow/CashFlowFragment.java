@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Draws the net movement of the "Cash" account, one bar per date.
  */
-public class CashFlowFragment extends ReportFragment implements CashFlowContract.View2{
+public class CashFlowFragment extends ReportFragment implements CashFlowContract.CashFlowView{
 
     private BarChart chart;
     private CashFlowPresenter presenter;
@@ -89,8 +89,8 @@ public class CashFlowFragment extends ReportFragment implements CashFlowContract
         chart.setDrawGridBackground(false);
 
 
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
 
         List<String> dateList = new ArrayList<>();
         ArrayList<BarEntry> yVals = new ArrayList<>();

@@ -24,9 +24,9 @@ public class CashFlowPresenter {
 
     CompositeDisposable disposables = new CompositeDisposable();
 
-    private CashFlowContract.View2 view;
+    private CashFlowContract.CashFlowView view;
 
-    public CashFlowPresenter(CashFlowContract.View2 view) {
+    public CashFlowPresenter(CashFlowContract.CashFlowView view) {
         this.view = view;
     }
 

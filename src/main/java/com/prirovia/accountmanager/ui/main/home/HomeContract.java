@@ -8,7 +8,7 @@ public interface HomeContract {
      * View the home presenter fills with user info and asks to open the add-project flow.
      */
     interface HomeView {
-        void loadAd();
+        void showAddProjectDialog();
 
         void showUserInfo(User user);
     }

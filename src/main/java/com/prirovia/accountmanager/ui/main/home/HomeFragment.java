@@ -177,7 +177,7 @@ public class HomeFragment extends AdFragment implements AppBarLayout.OnOffsetCha
     }
 
     @Override
-    public void loadAd() {
+    public void showAddProjectDialog() {
         // One dialog instance is kept and shown again each time; its onCreate clears the project
         // from the previous save.
         if (addProjectDialog == null) {
@@ -231,7 +231,7 @@ public class HomeFragment extends AdFragment implements AppBarLayout.OnOffsetCha
 
     private void setToolbarTitle(String title) {
         if(getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setTitle(title);
+            getActivity().setTitle(title);
         }
     }
 

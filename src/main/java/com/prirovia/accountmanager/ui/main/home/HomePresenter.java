@@ -43,13 +43,13 @@ public class HomePresenter {
      * Runs after the ad listener's onAdClosed(); it only asks the view to open the add-project dialog.
      */
     public void openProjectDialog() {
-        view.loadAd();
+        view.showAddProjectDialog();
     }
 
     /**
-     * The FAB path also goes straight to the view's loadAd.
+     * The FAB path also goes straight to the view's showAddProjectDialog.
      */
     public void onFabClicked() {
-        view.loadAd();
+        view.showAddProjectDialog();
     }
 }

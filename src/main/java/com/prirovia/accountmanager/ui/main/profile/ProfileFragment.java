@@ -63,7 +63,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
     @Override
     public void onResume() {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setTitle(getString(R.string.profile));
+            getActivity().setTitle(getString(R.string.profile));
         }
         super.onResume();
     }

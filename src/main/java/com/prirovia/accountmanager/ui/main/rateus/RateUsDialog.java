@@ -71,7 +71,7 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
                 // Only a MainActivity host is finished; any other host stays open after the dialog
                 // closes.
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).finish();
+                    getActivity().finish();
                 }
 
                 break;

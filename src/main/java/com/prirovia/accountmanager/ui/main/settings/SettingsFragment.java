@@ -64,7 +64,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // Recreating the host rebuilds its views so the newly stored locale shows; other hosts are
         // left unchanged.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).recreate();
+            getActivity().recreate();
         }
     }
 

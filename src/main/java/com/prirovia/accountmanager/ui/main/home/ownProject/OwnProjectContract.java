@@ -15,7 +15,7 @@ public interface OwnProjectContract {
 
         void performAction(Project project, int action);
 
-        void loadAd();
+        void openSearchUser();
 
         void openSharedUsers();
 
@@ -27,6 +27,6 @@ public interface OwnProjectContract {
 
         void showUpdateDialog(Project project);
 
-        void shareProject(Project project);
+        void requestDelete(Project project);
     }
 }

@@ -42,7 +42,7 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
     /**
      * Holds the code from performAction until the ad callback runs it.
      */
-    private int selectedPosition;
+    private int selectedAction;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
 
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
 
-                presenter.handleMenuAction(selectedPosition);
+                presenter.handleMenuAction(selectedAction);
             }
 
         });
@@ -118,7 +118,7 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
     }
 
     @Override
-    public void shareProject(Project project) {
+    public void requestDelete(Project project) {
         presenter.requestDelete(project);
     }
 
@@ -126,7 +126,7 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
      * Opens SearchUserActivity for selectedProject, which performAction sets before
      * handleMenuAction can reach here.
      */
-    public void loadAd() {
+    public void openSearchUser() {
 
         Intent intent = new Intent(getContext(), SearchUserActivity.class);
         intent.putExtra("PROJECT_ID", selectedProject.getId());
@@ -136,7 +136,7 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
     }
 
     /**
-     * Relies on selectedProject the same way loadAd does.
+     * Relies on selectedProject the same way openSearchUser does.
      */
     public void openSharedUsers() {
 
@@ -251,7 +251,7 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
     @Override
     public void performAction(Project project, int action) {
         // Stored first because the ad callback, not this call, may finish the action.
-        selectedPosition = action;
+        selectedAction = action;
         selectedProject = project;
 
         // Show the interstitial first when one is ready, otherwise act right away
@@ -260,7 +260,7 @@ public class OwnProjectFragment extends AdFragment implements OwnProjectContract
         } else {
             // Asks for the next ad before running the action now.
             getInterstitialAd().loadAd(new AdRequest.Builder().build());
-            presenter.handleMenuAction(selectedPosition);
+            presenter.handleMenuAction(selectedAction);
         }
     }
 }

@@ -37,7 +37,7 @@ public class OwnProjectPresenter {
     public void handleMenuAction(int action) {
         switch (action) {
             case 3:
-                view.loadAd();
+                view.openSearchUser();
                 break;
             case 4:
                 view.openSharedUsers();
@@ -50,7 +50,7 @@ public class OwnProjectPresenter {
         if (action == 1) {
             view.showUpdateDialog(project);
         } else if (action == 2) {
-            view.shareProject(project);
+            view.requestDelete(project);
         } else if (action == 0) {
             view.openProject(project);
         } else {

@@ -147,7 +147,7 @@ public class AddProjectDialog extends DialogFragment implements View.OnClickList
     /**
      * Returns false unless hosted by MainActivity, so saving is refused under any other host.
      */
-    private boolean isOnline2() {
+    private boolean isOnline() {
         if (getActivity() instanceof MainActivity) {
             return ((MainActivity) getActivity()).isOnline();
         }
@@ -181,7 +181,7 @@ public class AddProjectDialog extends DialogFragment implements View.OnClickList
                     return;
                 }
 
-                if (isOnline2()) {
+                if (isOnline()) {
                     // A null id means the project was never saved; saveProject assigns one.
                     if (project.getId() == null) { // new project
                         presenter.saveProject(project);

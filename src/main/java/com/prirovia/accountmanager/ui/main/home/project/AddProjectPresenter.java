@@ -73,12 +73,12 @@ public class AddProjectPresenter {
         databaseRef
                 .getAccountRef(project.getId())
                 .child(accountKey)
-                .setValue(account, (error1, reference1) -> {
-                    onAccountSaved(error1, reference1);
+                .setValue(account, (accountError, accountReference) -> {
+                    onAccountSaved(accountError, accountReference);
                 });
     }
 
-    private void onAccountSaved(DatabaseError error1, DatabaseReference reference1) {
+    private void onAccountSaved(DatabaseError accountError, DatabaseReference accountReference) {
         // Progress ends only after the account write, the last step of a new save; for the dialog
         // this also closes it.
         view.hideProgress();

@@ -20,7 +20,7 @@ public interface SharedProjectContract {
 
         void showMessage(String message);
 
-        void showProjectDetail(Project project);
+        void onProjectLoaded(Project project);
 
         void openProjectDetail();
 

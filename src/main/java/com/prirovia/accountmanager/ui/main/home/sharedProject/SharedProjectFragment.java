@@ -33,7 +33,7 @@ public class SharedProjectFragment extends Fragment implements SharedProjectCont
     private SharedProjectPresenter presenter;
 
     /**
-     * Kept from handlePermissionAction until showProjectDetail runs the action.
+     * Kept from handlePermissionAction until onProjectLoaded runs the action.
      */
     private ProjectPermission selectedPermission;
     private int selectedAction;
@@ -95,7 +95,7 @@ public class SharedProjectFragment extends Fragment implements SharedProjectCont
             // Runs after every load of the query, including an empty one.
             @Override
             public void onDataChanged() {
-                presenter.clearState();
+                presenter.showEmptyState();
             }
         };
     }
@@ -125,7 +125,7 @@ public class SharedProjectFragment extends Fragment implements SharedProjectCont
     }
 
     @Override
-    public void showProjectDetail(Project project) {
+    public void onProjectLoaded(Project project) {
         selectedProject = project;
 
         presenter.handleMenuAction(selectedAction);

@@ -57,7 +57,7 @@ public class SharedProjectPresenter {
         view.handlePermissionAction(permission, action);
     }
 
-    public void clearState() {
+    public void showEmptyState() {
         view.showEmptyState();
     }
 
@@ -65,14 +65,14 @@ public class SharedProjectPresenter {
      * A missing project leaves the view unchanged, and a cancelled read is ignored, so the view
      * gets no callback in either case.
      */
-    public void fetchProject(String projectID) {
-        databaseRef.getProjectRef().child(projectID)
+    public void fetchProject(String projectId) {
+        databaseRef.getProjectRef().child(projectId)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Project project = dataSnapshot.getValue(Project.class);
                         if (project != null) {
-                            view.showProjectDetail(project);
+                            view.onProjectLoaded(project);
                         }
                     }
 
