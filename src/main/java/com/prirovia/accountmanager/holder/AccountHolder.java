@@ -21,9 +21,9 @@ public class AccountHolder extends RecyclerView.ViewHolder {
 
     public AccountHolder(View itemView) {
         super(itemView);
-        tvName = (TextView) itemView.findViewById(R.id.name);
-        tvType = (TextView) itemView.findViewById(R.id.type);
-        ivImage = (ImageView) itemView.findViewById(R.id.image);
+        tvName = itemView.findViewById(R.id.name);
+        tvType = itemView.findViewById(R.id.type);
+        ivImage = itemView.findViewById(R.id.image);
     }
 
     public void bindAccount(Account account) {

@@ -24,10 +24,10 @@ public class ChatHolder extends RecyclerView.ViewHolder {
 
     public ChatHolder(View itemView) {
         super(itemView);
-        tvName = (TextView) itemView.findViewById(R.id.tv_name);
-        tvMessage = (EmojiconTextView) itemView.findViewById(R.id.tv_message);
-        tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-        ivImage = (CircleImageView) itemView.findViewById(R.id.iv_image);
+        tvName = itemView.findViewById(R.id.tv_name);
+        tvMessage = itemView.findViewById(R.id.tv_message);
+        tvTime = itemView.findViewById(R.id.tv_time);
+        ivImage = itemView.findViewById(R.id.iv_image);
     }
 
     /**

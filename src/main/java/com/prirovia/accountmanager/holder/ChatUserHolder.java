@@ -14,7 +14,7 @@ public class ChatUserHolder extends RecyclerView.ViewHolder {
 
     public ChatUserHolder(View itemView) {
         super(itemView);
-        imageView = (CircleImageView) itemView.findViewById(R.id.iv_profile);
+        imageView = itemView.findViewById(R.id.iv_profile);
     }
 
     /**

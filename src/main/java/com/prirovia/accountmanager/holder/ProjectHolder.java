@@ -32,16 +32,16 @@ public class ProjectHolder extends RecyclerView.ViewHolder {
     public ProjectHolder(View itemView) {
         super(itemView);
         mContext = itemView.getContext();
-        mFoldingCell = (FoldingCell) itemView.findViewById(R.id.folding_cell);
-        tvName = (TextView) itemView.findViewById(R.id.tv_name);
-        tvNameTwo = (TextView) itemView.findViewById(R.id.tv_name_two);
-        ivEdit = (ImageView) itemView.findViewById(R.id.edit);
-        ivShare = (ImageView) itemView.findViewById(R.id.share);
-        ivUser = (ImageView) itemView.findViewById(R.id.user);
-        ivDelete = (ImageView) itemView.findViewById(R.id.delete);
-        ivViewProject = (ImageView) itemView.findViewById(R.id.view_project);
-        tvProjectLocation = (TextView) itemView.findViewById(R.id.tv_location);
-        tvDescription = (TextView) itemView.findViewById(R.id.tv_description);
+        mFoldingCell = itemView.findViewById(R.id.folding_cell);
+        tvName = itemView.findViewById(R.id.tv_name);
+        tvNameTwo = itemView.findViewById(R.id.tv_name_two);
+        ivEdit = itemView.findViewById(R.id.edit);
+        ivShare = itemView.findViewById(R.id.share);
+        ivUser = itemView.findViewById(R.id.user);
+        ivDelete = itemView.findViewById(R.id.delete);
+        ivViewProject = itemView.findViewById(R.id.view_project);
+        tvProjectLocation = itemView.findViewById(R.id.tv_location);
+        tvDescription = itemView.findViewById(R.id.tv_description);
 
         // The only listener this holder installs. The edit, share, user, delete and view icons are
         // exposed through getters, so callers attach their own handlers.

@@ -28,11 +28,11 @@ public class SharedProjectHolder extends RecyclerView.ViewHolder {
 
     public SharedProjectHolder(View itemView) {
         super(itemView);
-        tvName = (TextView) itemView.findViewById(R.id.tv_name);
-        tvPermission = (TextView) itemView.findViewById(R.id.tv_permission);
-        tvOpen = (TextView) itemView.findViewById(R.id.open);
-        tvUsers = (TextView) itemView.findViewById(R.id.users);
-        tvRemove = (TextView) itemView.findViewById(R.id.remove);
+        tvName = itemView.findViewById(R.id.tv_name);
+        tvPermission = itemView.findViewById(R.id.tv_permission);
+        tvOpen = itemView.findViewById(R.id.open);
+        tvUsers = itemView.findViewById(R.id.users);
+        tvRemove = itemView.findViewById(R.id.remove);
         myDatabaseRef = MyDatabaseRef.getInstance();
     }
 

@@ -36,11 +36,11 @@ public class TransactionHolder extends RecyclerView.ViewHolder {
      * Views are looked up on each bind, not cached in the constructor.
      */
     public void bindTransaction(Transaction transaction) {
-        TextView name = (TextView) mView.findViewById(R.id.name);
-        TextView dateTime = (TextView) mView.findViewById(R.id.tranaction_date);
-        final TextView from = (TextView) mView.findViewById(R.id.from);
-        final TextView to = (TextView) mView.findViewById(R.id.to);
-        TextView amount = (TextView) mView.findViewById(R.id.amount);
+        TextView name = mView.findViewById(R.id.name);
+        TextView dateTime = mView.findViewById(R.id.tranaction_date);
+        final TextView from = mView.findViewById(R.id.from);
+        final TextView to = mView.findViewById(R.id.to);
+        TextView amount = mView.findViewById(R.id.amount);
 
         String currency = userLocalStore.getCurrency();
 

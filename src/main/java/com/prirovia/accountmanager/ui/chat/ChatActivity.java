@@ -131,11 +131,11 @@ public class ChatActivity extends PrebaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        chatRecycler = (RecyclerView) findViewById(R.id.rv_chat);
+        chatRecycler = findViewById(R.id.rv_chat);
         chatRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         chatRecycler.setAdapter(chatAdapter);
 
-        userRecycler = (RecyclerView) findViewById(R.id.rv_user);
+        userRecycler = findViewById(R.id.rv_user);
         userRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         userRecycler.setAdapter(userAdapter);
 

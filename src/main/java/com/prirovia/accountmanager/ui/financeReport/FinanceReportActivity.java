@@ -86,7 +86,7 @@ public class FinanceReportActivity extends PrebaseActivity implements View.OnCli
         // Assigned before setupViewPager so that pages built by the adapter find the list through
         // getTransactions.
         this.transactions = transactions;
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
         nextButton.setOnClickListener(this);

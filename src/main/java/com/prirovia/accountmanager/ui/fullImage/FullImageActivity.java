@@ -22,7 +22,7 @@ public class FullImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_full_image);
-        imageView = (ZoomableImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
         String url = getIntent().getStringExtra("IMAGE");
         Picasso.with(getApplicationContext())
                 .load(url)

@@ -82,13 +82,13 @@ public class LedgreActivity extends PrebaseActivity implements LedgreContract.Le
     }
 
     private void initViews() {
-        accountSpinner = (AppCompatSpinner) findViewById(R.id.sp_account);
-        transactionList = (RecyclerView) findViewById(R.id.rv_ledgre);
+        accountSpinner = findViewById(R.id.sp_account);
+        transactionList = findViewById(R.id.rv_ledgre);
         transactionList.setLayoutManager(new LinearLayoutManager(this));
         transactionList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        balanceLabel = (TextView) findViewById(R.id.txtTotal);
-        balanceAmount = (TextView) findViewById(R.id.total);
+        balanceLabel = findViewById(R.id.txtTotal);
+        balanceAmount = findViewById(R.id.total);
 
         accountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

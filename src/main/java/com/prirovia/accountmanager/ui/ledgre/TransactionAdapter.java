@@ -93,10 +93,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         public TransactionViewHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(R.id.date);
-            descriptionView = (TextView) itemView.findViewById(R.id.description);
-            debitView = (TextView) itemView.findViewById(R.id.debit);
-            creditView = (TextView) itemView.findViewById(R.id.credit);
+            dateView = itemView.findViewById(R.id.date);
+            descriptionView = itemView.findViewById(R.id.description);
+            debitView = itemView.findViewById(R.id.debit);
+            creditView = itemView.findViewById(R.id.credit);
 
             itemView.setOnClickListener(this);
         }

@@ -47,11 +47,11 @@ public class LoginActivity extends PrebaseActivity implements View.OnClickListen
         findViewById(R.id.login).setOnClickListener(this);
         findViewById(R.id.sign_up).setOnClickListener(this);
 
-        emailField = (EditText) findViewById(R.id.email);
-        passwordField = (EditText) findViewById(R.id.password);
+        emailField = findViewById(R.id.email);
+        passwordField = findViewById(R.id.password);
 
-        emailLayout = (TextInputLayout) findViewById(R.id.ti_email);
-        passwordLayout = (TextInputLayout) findViewById(R.id.ti_password);
+        emailLayout = findViewById(R.id.ti_email);
+        passwordLayout = findViewById(R.id.ti_password);
     }
 
     @Override

@@ -66,11 +66,11 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountH
 
         public AccountHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            typeView = (TextView) itemView.findViewById(R.id.type);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            editContainer = (LinearLayout) itemView.findViewById(R.id.edit_container);
-            deleteContainer = (LinearLayout) itemView.findViewById(R.id.delete_container);
+            nameView = itemView.findViewById(R.id.name);
+            typeView = itemView.findViewById(R.id.type);
+            imageView = itemView.findViewById(R.id.image);
+            editContainer = itemView.findViewById(R.id.edit_container);
+            deleteContainer = itemView.findViewById(R.id.delete_container);
 
             // One listener serves the row and both action containers. onClick tells them apart by
             // view identity.

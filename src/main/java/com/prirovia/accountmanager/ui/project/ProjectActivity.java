@@ -198,13 +198,13 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
 
         // Uses project, so it must stay after onCreate has read the extras.
         subscribeToProjectTopic();
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(project.getProject_name());
 
-        accountFab = (FloatingActionButton) findViewById(R.id.fab_account);
-        transactionFab = (FloatingActionButton) findViewById(R.id.fab_transaction);
-        reportFab = (FloatingActionButton) findViewById(R.id.fab_report);
-        chatFab = (FloatingActionButton) findViewById(R.id.fab_chat);
+        accountFab = findViewById(R.id.fab_account);
+        transactionFab = findViewById(R.id.fab_transaction);
+        reportFab = findViewById(R.id.fab_report);
+        chatFab = findViewById(R.id.fab_chat);
 
         accountFab.setOnClickListener(this);
         transactionFab.setOnClickListener(this);
@@ -217,27 +217,27 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
         presenter.checkSharedUser();
         presenter.checkFinanceWrite(permission);
 
-        accountTopContainer = (RelativeLayout) findViewById(R.id.top_container);
-        accountContainer = (LinearLayout) findViewById(R.id.hide_container);
-        accountArrow = (ImageView) findViewById(R.id.arrow);
-        accountCountText = (TextView) findViewById(R.id.account_count);
+        accountTopContainer = findViewById(R.id.top_container);
+        accountContainer = findViewById(R.id.hide_container);
+        accountArrow = findViewById(R.id.arrow);
+        accountCountText = findViewById(R.id.account_count);
 
-        transactionTopContainer = (RelativeLayout) findViewById(R.id.tr_top_container);
-        transactionContainer = (LinearLayout) findViewById(R.id.tr_hide_container);
-        transactionArrow = (ImageView) findViewById(R.id.tr_arrow);
-        transactionCountText = (TextView) findViewById(R.id.transaction_count);
-        cashInHandText = (TextView) findViewById(R.id.cash_in_hand);
+        transactionTopContainer = findViewById(R.id.tr_top_container);
+        transactionContainer = findViewById(R.id.tr_hide_container);
+        transactionArrow = findViewById(R.id.tr_arrow);
+        transactionCountText = findViewById(R.id.transaction_count);
+        cashInHandText = findViewById(R.id.cash_in_hand);
 
         // Deferred with post so the measuring runs once the container is attached, not during
         // onCreate.
         accountContainer.post(this::prepareAccountSection);
         transactionContainer.post(this::prepareTransactionSection);
 
-        accountList = (MaxHeightRecyclerView) findViewById(R.id.rv_accounts);
+        accountList = findViewById(R.id.rv_accounts);
         accountList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         accountList.setAdapter(accountAdapter);
 
-        transactionList = (MaxHeightRecyclerView) findViewById(R.id.rv_transactions);
+        transactionList = findViewById(R.id.rv_transactions);
         transactionList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         // Must come after transactionList is bound, because showAccounts sets the transaction
@@ -246,7 +246,7 @@ public class ProjectActivity extends PrebaseActivity implements View.OnClickList
 
         accountTopContainer.setOnClickListener(this);
         transactionTopContainer.setOnClickListener(this);
-        AppCompatImageView download = (AppCompatImageView) findViewById(R.id.download);
+        AppCompatImageView download = findViewById(R.id.download);
         download.setOnClickListener(this);
 
     }

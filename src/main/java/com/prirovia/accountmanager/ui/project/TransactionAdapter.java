@@ -89,17 +89,17 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         public TransactionHolder(View itemView) {
             super(itemView);
-            foldingCell = (FoldingCell) itemView.findViewById(R.id.folding_cell);
-            fromToTopView = (TextView) itemView.findViewById(R.id.from_to_to);
-            fromToView = (TextView) itemView.findViewById(R.id.from_to);
-            amountView = (TextView) itemView.findViewById(R.id.amount);
-            amountTwoView = (TextView) itemView.findViewById(R.id.amount_two);
-            voucherNoView = (TextView) itemView.findViewById(R.id.voucher_no);
-            dateView = (TextView) itemView.findViewById(R.id.tranaction_date);
-            purposeView = (TextView) itemView.findViewById(R.id.purpose);
-            actionContainer = (LinearLayout) itemView.findViewById(R.id.action_container);
-            editButton = (LinearLayout) itemView.findViewById(R.id.edit);
-            deleteButton = (LinearLayout) itemView.findViewById(R.id.delete);
+            foldingCell = itemView.findViewById(R.id.folding_cell);
+            fromToTopView = itemView.findViewById(R.id.from_to_to);
+            fromToView = itemView.findViewById(R.id.from_to);
+            amountView = itemView.findViewById(R.id.amount);
+            amountTwoView = itemView.findViewById(R.id.amount_two);
+            voucherNoView = itemView.findViewById(R.id.voucher_no);
+            dateView = itemView.findViewById(R.id.tranaction_date);
+            purposeView = itemView.findViewById(R.id.purpose);
+            actionContainer = itemView.findViewById(R.id.action_container);
+            editButton = itemView.findViewById(R.id.edit);
+            deleteButton = itemView.findViewById(R.id.delete);
 
             // Any non-null permission hides the edit and delete actions. This is decided once,
             // when the holder is created.

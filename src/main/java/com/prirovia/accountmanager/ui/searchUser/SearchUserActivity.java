@@ -49,13 +49,13 @@ public class SearchUserActivity extends PrebaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        emailField = (EditText) findViewById(R.id.email);
-        emailLayout = (TextInputLayout) findViewById(R.id.ti_email);
+        emailField = findViewById(R.id.email);
+        emailLayout = findViewById(R.id.ti_email);
         resultContainer = findViewById(R.id.result_container);
-        nameText = (TextView) findViewById(R.id.name);
-        companyText = (TextView) findViewById(R.id.company_name);
-        financeWriteBox = (CheckBox) findViewById(R.id.finance_write);
-        notFoundText = (TextView) findViewById(R.id.not_found);
+        nameText = findViewById(R.id.name);
+        companyText = findViewById(R.id.company_name);
+        financeWriteBox = findViewById(R.id.finance_write);
+        notFoundText = findViewById(R.id.not_found);
 
         findViewById(R.id.search).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);

@@ -49,7 +49,7 @@ public class SharedUserActivity extends PrebaseActivity implements SwipeCallback
     }
 
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_shared_user);
+        recyclerView = findViewById(R.id.rv_shared_user);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

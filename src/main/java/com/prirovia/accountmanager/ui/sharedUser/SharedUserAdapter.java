@@ -131,13 +131,13 @@ public class SharedUserAdapter extends RecyclerView.Adapter<SharedUserAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            backgroundView = (RelativeLayout) itemView.findViewById(R.id.view_background);
-            foregroundView = (RelativeLayout) itemView.findViewById(R.id.view_foreground);
+            backgroundView = itemView.findViewById(R.id.view_background);
+            foregroundView = itemView.findViewById(R.id.view_foreground);
 
-            avatarImage = (CircleImageView) itemView.findViewById(R.id.image);
-            userSwitch = (Switch) itemView.findViewById(R.id.user_switch);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            companyText = (TextView) itemView.findViewById(R.id.company_name);
+            avatarImage = itemView.findViewById(R.id.image);
+            userSwitch = itemView.findViewById(R.id.user_switch);
+            nameText = itemView.findViewById(R.id.name);
+            companyText = itemView.findViewById(R.id.company_name);
 
             // The enabled flag is stored both under the project's shared users and under the user's shared projects
             userSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -46,17 +46,17 @@ public class SignUpActivity extends PrebaseActivity implements View.OnClickListe
 
     private void initViews() {
 
-        signUpButton = (TextView) findViewById(R.id.sign_up);
-        loginButton = (TextView) findViewById(R.id.login);
+        signUpButton = findViewById(R.id.sign_up);
+        loginButton = findViewById(R.id.login);
 
         signUpButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
 
-        emailField = (EditText)findViewById(R.id.email);
-        passwordField = (EditText)findViewById(R.id.password);
+        emailField = findViewById(R.id.email);
+        passwordField = findViewById(R.id.password);
 
-        emailLayout = (TextInputLayout)findViewById(R.id.ti_email);
-        passwordLayout = (TextInputLayout)findViewById(R.id.ti_password);
+        emailLayout = findViewById(R.id.ti_email);
+        passwordLayout = findViewById(R.id.ti_password);
     }
 
 

@@ -62,11 +62,11 @@ public class DailyTransactionFragment extends ReportFragment implements View.OnC
     }
 
     private void initViews(View view) {
-        dateTitle = (TextView) view.findViewById(R.id.date_title);
-        calendarButton = (ImageView) view.findViewById(R.id.calendar);
+        dateTitle = view.findViewById(R.id.date_title);
+        calendarButton = view.findViewById(R.id.calendar);
         calendarButton.setOnClickListener(this);
 
-        transactionList = (RecyclerView) view.findViewById(R.id.rv_transaction);
+        transactionList = view.findViewById(R.id.rv_transaction);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         transactionList.setLayoutManager(layoutManager);
         transactionList.setAdapter(adapter);

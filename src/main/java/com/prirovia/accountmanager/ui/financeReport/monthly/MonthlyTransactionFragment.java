@@ -52,10 +52,10 @@ public class MonthlyTransactionFragment extends ReportFragment implements View.O
     }
 
     private void initViews(View view){
-        monthTitle = (TextView) view.findViewById(R.id.month);
-        nextButton = (TextView) view.findViewById(R.id.next);
-        prevButton = (TextView) view.findViewById(R.id.prev);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        monthTitle = view.findViewById(R.id.month);
+        nextButton = view.findViewById(R.id.next);
+        prevButton = view.findViewById(R.id.prev);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // This stops the list from dispatching nested scrolling to its parent.
         recyclerView.setNestedScrollingEnabled(false);

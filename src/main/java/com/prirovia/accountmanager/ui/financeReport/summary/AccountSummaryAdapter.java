@@ -51,9 +51,9 @@ public class AccountSummaryAdapter extends RecyclerView.Adapter {
         TextView nameText,debitText,creditText;
         public AccountViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.name);
-            debitText = (TextView) view.findViewById(R.id.debit);
-            creditText = (TextView) view.findViewById(R.id.credit);
+            nameText = view.findViewById(R.id.name);
+            debitText = view.findViewById(R.id.debit);
+            creditText = view.findViewById(R.id.credit);
 
             view.setOnClickListener(this);
         }

@@ -47,7 +47,7 @@ public class SummaryTableFragment extends ReportFragment implements SummaryContr
 
     private void initViews(View view) {
 
-        summaryList = (RecyclerView) view.findViewById(R.id.rv_summery);
+        summaryList = view.findViewById(R.id.rv_summery);
         summaryList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         summaryList.setLayoutManager(new LinearLayoutManager(getContext()));
         summaryList.setNestedScrollingEnabled(false);

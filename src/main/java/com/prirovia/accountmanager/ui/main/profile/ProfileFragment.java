@@ -76,19 +76,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
     }
 
     private void bindViews(View v) {
-        nameText = (TextView) v.findViewById(R.id.name);
-        emailText = (TextView) v.findViewById(R.id.email);
-        browseText = (TextView) v.findViewById(R.id.browse);
-        profileImage = (CircleImageView) v.findViewById(R.id.iv_profile);
-        nameInput = (EditText) v.findViewById(R.id.et_name);
-        contactInput = (EditText) v.findViewById(R.id.et_contact);
-        companyNameInput = (EditText) v.findViewById(R.id.et_company_name);
-        companyDescInput = (EditText) v.findViewById(R.id.et_company_desc);
-        nameLayout = (TextInputLayout) v.findViewById(R.id.ti_name);
-        contactLayout = (TextInputLayout) v.findViewById(R.id.ti_contact);
-        companyNameLayout = (TextInputLayout) v.findViewById(R.id.ti_company_name);
-        companyDescLayout = (TextInputLayout) v.findViewById(R.id.ti_company_desc);
-        uploadButton = (Button) v.findViewById(R.id.btn_upload);
+        nameText = v.findViewById(R.id.name);
+        emailText = v.findViewById(R.id.email);
+        browseText = v.findViewById(R.id.browse);
+        profileImage = v.findViewById(R.id.iv_profile);
+        nameInput = v.findViewById(R.id.et_name);
+        contactInput = v.findViewById(R.id.et_contact);
+        companyNameInput = v.findViewById(R.id.et_company_name);
+        companyDescInput = v.findViewById(R.id.et_company_desc);
+        nameLayout = v.findViewById(R.id.ti_name);
+        contactLayout = v.findViewById(R.id.ti_contact);
+        companyNameLayout = v.findViewById(R.id.ti_company_name);
+        companyDescLayout = v.findViewById(R.id.ti_company_desc);
+        uploadButton = v.findViewById(R.id.btn_upload);
         uploadButton.setOnClickListener(this);
         browseText.setOnClickListener(this);
         // Loading starts only after every view is bound, because showUser writes into them.
