@@ -35,16 +35,16 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
     @NonNull
     @Override
-    public ImageHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int position) {
+    public ImageHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int viewType) {
 
         View rootView = inflater.inflate(R.layout.single_image, viewGroup, false);
         return new ImageHolder(rootView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ImageHolder imageHolder, int i) {
+    public void onBindViewHolder(@NonNull ImageHolder imageHolder, int position) {
 
-        Bitmap bitmap = bitmaps.get(i);
+        Bitmap bitmap = bitmaps.get(position);
         imageHolder.imageView.setImageBitmap(bitmap);
 
     }
