@@ -17,7 +17,7 @@ public interface ProjectContract {
      * the same object.
      */
     interface ProjectView {
-        void requestAction(int index);
+        void requestAction(int action);
         void openAddAccount();
         void openAddTransaction();
         void openReport();

@@ -45,8 +45,8 @@ public class ProjectPresenter {
         this.projectId = projectId;
     }
 
-    public void requestAction(int index) {
-        view.requestAction(index);
+    public void requestAction(int action) {
+        view.requestAction(action);
     }
 
     /**
